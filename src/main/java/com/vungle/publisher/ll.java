@@ -1,0 +1,53 @@
+package com.vungle.publisher;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+// members injector for li.a
+public final class ll implements MembersInjector {
+    /**
+     * Always true, so the null checks in the constructor never throw and null providers are stored
+     * as given.
+     */
+    private static final boolean $assertionsOff = true;
+    private final Provider<li> b;  // provider for li
+    private final Provider<ko.a> c; // provider for ko.a
+
+    // constructor
+    private ll(Provider<li> liProvider, Provider<ko.a> koProvider) {
+
+        if (!$assertionsOff && liProvider == null) {
+
+            throw new AssertionError();
+        } else {
+
+            this.b = liProvider;
+            if (!$assertionsOff && koProvider == null) {
+                throw new AssertionError();
+            } else {
+                this.c = koProvider;
+            }
+        }
+    }
+
+    // factory method
+    public static MembersInjector<li.a> a(Provider<li> liProvider, Provider<ko.a> koProvider) {
+
+        return new ll(liProvider, koProvider);
+    }
+
+    @Override
+    public final void injectMembers(Object adActivity) {
+        li.a member = (li.a) adActivity;
+        if (member == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+
+            // Field a gets the provider itself, so li is resolved later by the member; b is
+            // resolved once here, at injection time.
+            member.a = b;              // set the li provider
+            member.b = c.get(); // set the ko.a instance
+        }
+    }
+}

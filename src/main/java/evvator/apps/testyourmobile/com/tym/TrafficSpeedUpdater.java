@@ -1,0 +1,44 @@
+package evvator.apps.testyourmobile.com.tym;
+
+import android.annotation.SuppressLint;
+import android.net.TrafficStats;
+import android.os.Handler;
+
+ /**
+  * Reposts itself every second on handler. handler and activity must be set before the first post.
+  */
+ class TrafficSpeedUpdater implements Runnable {
+
+    Handler handler;
+
+    InternetSpeedCheckActivity activity;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void run() {
+        double rxBytes = TrafficStats.getMobileRxBytes();
+        double txBytes = TrafficStats.getMobileTxBytes();
+
+        // The difference since the previous run. The first run, with the stored value 0, shows the
+        // total count.
+        double lastRxBytes = rxBytes - this.activity.lastRxBytes[0];
+
+        double lastTxBytes = txBytes - this.activity.lastTxBytes[0];
+
+        if (lastTxBytes >0) {
+
+            this.activity.uploadSpeedView.setText("Upload Speed    : "+lastTxBytes + " Kbps");
+        }
+
+        if (lastRxBytes > 0) {
+
+            this.activity.downloadSpeedView.setText("Download Speed  : "+lastRxBytes+" Kbps");
+        }
+
+
+
+        this.activity.lastRxBytes[0] = rxBytes;
+        this.activity.lastTxBytes[0] = txBytes;
+        this.handler.postDelayed(this, 1000);
+    }
+}

@@ -1,0 +1,8 @@
+package evvator.apps.testyourmobile.com.tym.utilities;
+
+/**
+ * App holds at most one of these, set through its setter.
+ */
+public interface OnScreenRecorderStopListener {
+    void onStop();
+}
