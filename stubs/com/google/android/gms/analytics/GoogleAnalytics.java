@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google Analytics (not served here): one instance per process that hands out
+ * trackers; nothing leaves the device.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    /** Hits are already kept by their tracker, so there is nothing queued to send. */
+    public void dispatchLocalHits() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services tasks (not served here): the success callback of a Task.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
