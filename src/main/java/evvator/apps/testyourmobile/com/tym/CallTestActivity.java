@@ -107,15 +107,15 @@ public class CallTestActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A denial asks again right away, so the prompt repeats until the user grants it.
-        // resultStatus stays 0 until then.
+        // A denial asks again right away, unless the user chose not to be asked again.
+        // resultStatus stays 0 until granted.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // Checking whether user granted the permission or not.
                 getNetWorkDetails();
 
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
 
                 //code for deny
                 requestPermission();

@@ -334,7 +334,7 @@ public class CellularNetworkTestActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults[0] belongs to the single permission asked for. An empty result or a denial
-        // asks again, so the dialog repeats until granted.
+        // asks again, unless the user chose not to be asked again.
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
@@ -350,7 +350,7 @@ public class CellularNetworkTestActivity extends AppCompatActivity {
                             // fetch error packet
                             errorPacketText.setText("Check Error Packet: " + getErrorPacket());
                         }
-                    } else {
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                         requestPermission();
                     }
                 } else {

@@ -118,6 +118,7 @@ public class EarPhonesJack extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        unregisterReceiver(EarPhoneJackBC);
         super.onDestroy();
     }
 

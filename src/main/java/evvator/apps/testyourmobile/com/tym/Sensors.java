@@ -137,7 +137,7 @@ public class Sensors extends AppCompatActivity implements SensorEventListener {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.actionbar_layout);
             titleText = (TextView) actionBar.getCustomView().findViewById(R.id.mytext);
-            titleText.setText("Screen Test");
+            titleText.setText("Sensors Test");
         }
 
 
@@ -262,7 +262,10 @@ public class Sensors extends AppCompatActivity implements SensorEventListener {
     protected void onResume() {
 
         super.onResume();
-        sensorManager.registerListener(this,senAccelerometer,SensorManager.SENSOR_DELAY_NORMAL);
+        // onPause removed every sensor, so all of them are registered again.
+        for (Sensor sensor : new Sensor[]{senAccelerometer, senProximity, senLight, senOrientation, senMagnetic, senTemp, senPressure, senHumity}) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
 
         // Tracking screen view
         App.getInstance().trackScreenView("Sensors Test Screen");
