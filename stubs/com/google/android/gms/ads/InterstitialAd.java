@@ -5,6 +5,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class InterstitialAd {
     private String adUnitId;
@@ -21,8 +23,16 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
+    /** Reports the failure to the listener that is set when it is delivered, as the SDK does. */
     public void loadAd(AdRequest adRequest) {
-        AdLoader.fail(adListener);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {
