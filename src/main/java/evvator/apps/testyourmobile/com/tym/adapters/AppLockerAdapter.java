@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import evvator.apps.testyourmobile.com.tym.DB.DataBaseAdapter;
 import evvator.apps.testyourmobile.com.tym.R;
 import evvator.apps.testyourmobile.com.tym.models.AppLockerModel;
 
@@ -85,12 +86,16 @@ public class AppLockerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             appName = itemView.findViewById(R.id.tv_app_name);
             lockIcon = itemView.findViewById(R.id.iv_lock);
             appImage = itemView.findViewById(R.id.iv_app_image);
-
+            itemView.setOnClickListener(this);
         }
 
+        /**
+         * Locks or unlocks the row's app and updates its badge.
+         */
         @Override
         public void onClick(View v) {
-
+            new DataBaseAdapter(context).saveAppToDB(list.get(getAdapterPosition()));
+            notifyItemChanged(getAdapterPosition());
         }
     }
 }

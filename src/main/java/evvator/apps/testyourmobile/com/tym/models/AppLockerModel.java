@@ -2,7 +2,7 @@ package evvator.apps.testyourmobile.com.tym.models;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
@@ -55,8 +55,11 @@ public class AppLockerModel {
 
     //setter for app icon
     public void setBitmap(Drawable bitmap) {
-        // Only a BitmapDrawable is accepted here. Any other Drawable throws ClassCastException.
-        Bitmap bitmap1= ((BitmapDrawable)bitmap).getBitmap();
+        // Any Drawable (adaptive icons too) is drawn into a bitmap of its own size.
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getIntrinsicWidth(), bitmap.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap1);
+        bitmap.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        bitmap.draw(canvas);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the stored bytes.
         bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -12,7 +12,6 @@ import evvator.apps.testyourmobile.com.tym.config.Common;
 import evvator.apps.testyourmobile.com.tym.config.Config;
 import evvator.apps.testyourmobile.com.tym.service.LockJobServiceBinder;
 import evvator.apps.testyourmobile.com.tym.service.LockServiceBinder;
-import evvator.apps.testyourmobile.com.tym.service.MonitorService;
 
 public class ZakramReceiver extends BroadcastReceiver {
 
@@ -28,7 +27,7 @@ public class ZakramReceiver extends BroadcastReceiver {
             if (config.isEnableOnStartUp()) {
                 // The monitor is restarted if either service is missing, not only when both are
                 // down.
-                if (!Common.isMyServiceRunning(MonitorService.class, context)
+                if (!Common.isMyServiceRunning(LockServiceBinder.class, context)
                         || !Common.isMyServiceRunning(LockJobServiceBinder.class, context)) {
                     startMonitor(context);
                 }

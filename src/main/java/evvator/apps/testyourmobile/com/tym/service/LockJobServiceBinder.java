@@ -1,6 +1,7 @@
 package evvator.apps.testyourmobile.com.tym.service;
 
 import android.app.ActivityManager;
+import android.app.Service;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.app.usage.UsageStats;
@@ -31,20 +32,36 @@ public class LockJobServiceBinder extends JobService {
     private static final String TAG = LockJobServiceBinder.class.getName();
     public static final boolean threadIsTerminate = false;
     private Launcher mLauncher;
-    private Runnable checkDataRunnable = new Runnable() {
+    private Thread dThread;
+    private Config conf;
+
+    /**
+     * The foreground-app poll, shared with LockServiceBinder (the started service below API 23).
+     */
+    static class CheckData implements Runnable {
+        private final Service service;
+        private final Config conf;
+        private final Launcher mLauncher;
+
+        CheckData(Service service, Config conf, Launcher mLauncher) {
+            this.service = service;
+            this.conf = conf;
+            this.mLauncher = mLauncher;
+        }
+
         @Override
         public void run() {
             // Polls the foreground app about every 600 ms on its own thread; only an interrupt
             // ends the loop.
             while (true) {
                 try {
-                    PackageManager pm = getBaseContext().getPackageManager();
+                    PackageManager pm = service.getBaseContext().getPackageManager();
                     String foregroundApp = null;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         UsageStatsManager mUsageStatsManager = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+                            mUsageStatsManager = (UsageStatsManager) service.getSystemService("usagestats");
                         }
 
                         long time = System.currentTimeMillis();
@@ -74,7 +91,7 @@ public class LockJobServiceBinder extends JobService {
                             }
                         }
                     } else {
-                        ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+                        ActivityManager mActivityManager = (ActivityManager) service.getSystemService(ACTIVITY_SERVICE);
                         List<ActivityManager.RunningTaskInfo> RunningTask;
                         if (mActivityManager != null) {
                             RunningTask = mActivityManager.getRunningTasks(1);
@@ -108,10 +125,10 @@ public class LockJobServiceBinder extends JobService {
 
                         AppLockerModel app = isLocked(foregroundApp);
                         // Packages containing this app's own name are never locked, so its unlock
-                        // screen cannot lock itself. continue skips the sleep, so the next check
-                        // runs at once.
+                        // screen cannot lock itself.
                         if (app != null && !foregroundApp.contains("evvator.apps.testyourmobile.com.tym")) {
                             unlockPackage(app.getApp_id(), app.getApp_name());
+                            Thread.sleep(600);
                             continue;
                         }
 
@@ -125,7 +142,7 @@ public class LockJobServiceBinder extends JobService {
                     }
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
-                    dThread.interrupt();
+                    Thread.currentThread().interrupt();
                     e.printStackTrace();
                     break;
                 } catch (Exception e) {
@@ -133,33 +150,31 @@ public class LockJobServiceBinder extends JobService {
                 }
             }
         }
-    };
-    private Thread dThread;
-    private Config conf;
 
-    private AppLockerModel isLocked(String mPackageName) {
-        Log.e(TAG, "mPackageName  isLocked");
-        // The locked list is read from the database on every call, so changes take effect on the
-        // next poll.
-        DataBaseAdapter db = new DataBaseAdapter(getApplicationContext());
-        List<AppLockerModel> lockedPackageList = db.getLockedAppsFromDB();
+        private AppLockerModel isLocked(String mPackageName) {
+            Log.e(TAG, "mPackageName  isLocked");
+            // The locked list is read from the database on every call, so changes take effect on the
+            // next poll.
+            DataBaseAdapter db = new DataBaseAdapter(service.getApplicationContext());
+            List<AppLockerModel> lockedPackageList = db.getLockedAppsFromDB();
 
-        for (int i = 0; i < lockedPackageList.size(); i++) {
-            Log.e(TAG, "mPackageName  locked app : " + lockedPackageList.get(i).getApp_id() + " package name : " + mPackageName);
-            if (lockedPackageList.get(i).getApp_id().equals(mPackageName)) {
-                return lockedPackageList.get(i);
+            for (int i = 0; i < lockedPackageList.size(); i++) {
+                Log.e(TAG, "mPackageName  locked app : " + lockedPackageList.get(i).getApp_id() + " package name : " + mPackageName);
+                if (lockedPackageList.get(i).getApp_id().equals(mPackageName)) {
+                    return lockedPackageList.get(i);
+                }
             }
+
+
+            return null;
         }
 
-
-        return null;
-    }
-
-    private void unlockPackage(String mPackageString, String appName) {
-        try {
-            mLauncher.onUnlockLauncher(mPackageString, appName);
-        } catch (Exception e) {
-            e.printStackTrace();
+        private void unlockPackage(String mPackageString, String appName) {
+            try {
+                mLauncher.onUnlockLauncher(mPackageString, appName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -181,6 +196,9 @@ public class LockJobServiceBinder extends JobService {
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy1");
+        if (dThread != null) {
+            dThread.interrupt();
+        }
 
         Log.e(TAG, "scheduleAppLockJob");
         // Schedules the job again whenever the service is destroyed, so monitoring restarts.
@@ -197,7 +215,7 @@ public class LockJobServiceBinder extends JobService {
     public boolean onStartJob(JobParameters params) {
         Log.e(TAG, "onStartJob");
 
-        dThread = new Thread((checkDataRunnable));
+        dThread = new Thread(new CheckData(this, conf, mLauncher));
         dThread.start();
         // Returning true tells JobScheduler that work goes on in dThread after this method
         // returns.
