@@ -43,7 +43,7 @@ public class CallRecorderJobService extends JobService
             // unregisterReceiver throws IllegalArgumentException if onStartJob never ran. The
             // catch then skips the broadcast below.
             unregisterReceiver(phonecallReceiver);
-            Intent broadcastIntent = new Intent("com.evvator.tym.USER_ACTION");
+            Intent broadcastIntent = new Intent("com.evvator.tym.USER_ACTION").setPackage(getPackageName());
             sendBroadcast(broadcastIntent);
         }
         catch(Exception e)

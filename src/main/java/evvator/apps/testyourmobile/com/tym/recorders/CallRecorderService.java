@@ -50,7 +50,7 @@ public class CallRecorderService extends Service
 
             // The log names CallRecordServiceResatReceiver, which starts this service again while
             // CALL_RECORD is on.
-            Intent broadcastIntent = new Intent("com.evvator.tym.USER_ACTION");
+            Intent broadcastIntent = new Intent("com.evvator.tym.USER_ACTION").setPackage(getPackageName());
             sendBroadcast(broadcastIntent);
             Log.e(LOG_TAG, "CallRecordServiceResatReceiver called");
 
