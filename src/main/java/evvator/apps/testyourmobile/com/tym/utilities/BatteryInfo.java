@@ -219,8 +219,9 @@ public class BatteryInfo {
     }
 
     /**
-     * Scales the charge counter from the current percentage up to a full 100 %, e.g. counter 2000
-     * at 50 % gives 4000. Returns 0 below Lollipop.
+     * Scales the charge counter (in microampere-hours) from the current percentage up to a full
+     * 100 % and returns it in mAh, e.g. counter 2000000 at 50 % gives 4000. Returns 0 below
+     * Lollipop.
      */
     public long getBatteryCapacity(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -229,7 +230,7 @@ public class BatteryInfo {
             Long capacity = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 
             if (chargeCounter != null && capacity != null) {
-                long value = (long) (((float) chargeCounter / (float) capacity) * 100f);
+                long value = (long) (((float) chargeCounter / (float) capacity) * 100f) / 1000;
                 return value;
             }
         }
