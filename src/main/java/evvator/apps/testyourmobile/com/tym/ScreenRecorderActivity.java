@@ -129,6 +129,9 @@ public class ScreenRecorderActivity extends AppCompatActivity {
             mediaProjection.stop();
             return;
         }
+        // Android 14 refuses to capture without a registered callback.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, null);
         virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder", metrics.widthPixels, metrics.heightPixels,
                 metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
         mediaRecorder.start();
