@@ -53,7 +53,7 @@ public class DrawPanel extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		this.setBackgroundColor(Color.GRAY);
-		for (ArrayList<Point> stroke : Global.strokes) {
+		for (ArrayList<Point> stroke : (Iterable<ArrayList<Point>>) Global.strokes) {
 			drawStroke(stroke, canvas);
 		}
 

@@ -229,9 +229,10 @@ public class HomeActivity extends AppCompatActivity {
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Hi team,\n\t");
             if (sendIntent.resolveActivity(getPackageManager()) != null) {
                 startActivity(sendIntent);
+            } else {
+                Intent intent = Intent.createChooser(sendIntent, "Send Email");
+                startActivity(intent);
             }
-            Intent intent = Intent.createChooser(sendIntent, "Send Email");
-            startActivity(intent);
         }
         // Handled items also fall through to super, which decides the returned value.
         return super.onOptionsItemSelected(item);
