@@ -166,6 +166,8 @@ public class GPSTestActivity extends AppCompatActivity {
                             } else {
                                 return;
                             }
+                            // Routed already, so the timer's onFinish must not route again.
+                            cancelRequested = true;
                             finish();
                         }
                     }
