@@ -3,6 +3,7 @@ package evvator.apps.testyourmobile.com.tym;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.speech.RecognizerIntent;
@@ -10,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,7 @@ public class MobileTestJobsTest extends MobileTestSupport {
 
     private static int badge(GridView grid, int pos) {
         View tile = grid.getAdapter().getView(pos, null, grid);
-        android.graphics.drawable.Drawable d = ((ImageView) tile.findViewById(R.id.status_img)).getBackground();
+        Drawable d = ((ImageView) tile.findViewById(R.id.status_img)).getBackground();
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
@@ -51,14 +50,21 @@ public class MobileTestJobsTest extends MobileTestSupport {
         battery(BatteryManager.BATTERY_HEALTH_GOOD);
         BatryTestActivity test = start(BatryTestActivity.class, launch.intent);
         advance(5000);
-        assertEquals("Battery health = Good\n\n Test completed", ((TextView) test.findViewById(R.id.subtitle)).getText().toString());
+        assertEquals("Battery health = Good\n\n Test completed", text(test, R.id.subtitle));
         assertEquals(1, status(test));
 
         shadowOf(main).receiveResult(launch.intent, shadowOf(test).getResultCode(), shadowOf(test).getResultIntent());
         assertEquals(R.mipmap.tick, badge(grid, 0));
         // A test left with back changes nothing.
-        shadowOf(main).receiveResult(launch.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(main).receiveResult(launch.intent, Activity.RESULT_CANCELED, null);
         assertEquals(R.mipmap.tick, badge(grid, 0));
+
+        // The screen tile shows its tutorial first; its OK starts the test.
+        grid.getAdapter().getView(5, null, grid).findViewById(R.id.main_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        launch = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(name(AndroidCanvasExample.class), launch.intent.getComponent().getClassName());
+        assertEquals(5, launch.intent.getIntExtra("pos", -1));
     }
 
     @Test
