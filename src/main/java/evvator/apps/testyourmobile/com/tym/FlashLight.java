@@ -262,7 +262,7 @@ public class FlashLight extends AppCompatActivity {
                     this.permissionDenied = true;
                     permissionRejectDialog(getString(R.string.gallery_permission_allow_text));
                     return;
-                } else if (this.hasFlash) {
+                } else if (this.hasFlash && Build.VERSION.SDK_INT < 23) {
                     getCamera();
                     return;
                 } else {
