@@ -1,6 +1,5 @@
 package evvator.apps.testyourmobile.com.tym;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
