@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,12 +115,16 @@ public class BarCodeQRScannerTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // Granted, the image is saved through MediaStore. (The share chooser that follows needs the
-        // test JVM to open java.io to Robolectric, which the build's surefire settings don't.)
+        // Granted, the image is saved through MediaStore and shared through a chooser.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         share.performClick();
         ShadowContentResolver.InsertStatement saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
         assertTrue(saved.getContentValues().toString().contains("TYM"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
