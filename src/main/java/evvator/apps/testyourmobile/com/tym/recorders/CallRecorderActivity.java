@@ -2,9 +2,7 @@ package evvator.apps.testyourmobile.com.tym.recorders;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -36,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import evvator.apps.testyourmobile.com.tym.Global;
 import evvator.apps.testyourmobile.com.tym.R;
+import evvator.apps.testyourmobile.com.tym.config.Common;
 import evvator.apps.testyourmobile.com.tym.models.FilesModel;
 import evvator.apps.testyourmobile.com.tym.recorders.adapter.FileViewAdapter;
 import evvator.apps.testyourmobile.com.tym.utilities.App;
@@ -86,16 +85,7 @@ public class CallRecorderActivity extends AppCompatActivity
      */
     private boolean isMyServiceRunning(Class<?> serviceClass)
     {
-        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE))
-        {
-            if (serviceClass.getName().equals(service.service.getClassName())) {
-                Log.i ("isMyServiceRunning?", "true");
-                return true;
-            }
-        }
-        Log.i ("isMyServiceRunning?", "false");
-        return false;
+        return Common.isMyServiceRunning(serviceClass, this);
     }
 
     @Override
