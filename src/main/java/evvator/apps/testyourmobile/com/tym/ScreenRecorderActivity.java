@@ -84,7 +84,10 @@ public class ScreenRecorderActivity extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(projectionManager.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+                // mediaRecorder is set only while a recording runs; a second one is not started.
+                if (mediaRecorder == null) {
+                    startActivityForResult(projectionManager.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+                }
             }
         });
 
@@ -126,6 +129,7 @@ public class ScreenRecorderActivity extends AppCompatActivity {
         } catch (IOException e) {
             App.getInstance().trackException(e);
             mediaRecorder.release();
+            mediaRecorder = null;
             mediaProjection.stop();
             return;
         }

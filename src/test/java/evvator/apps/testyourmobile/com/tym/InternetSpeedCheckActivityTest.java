@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the icon is compressed as on a device
 public class InternetSpeedCheckActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,7 +98,9 @@ public class InternetSpeedCheckActivityTest {
         shadowOf(telephony).setNetworkOperator("310260");
 
         InternetSpeedCheckActivity activity = open();
-        assertTrue(text(activity, R.id.tv_u_speed).matches("Upload Speed  : .+ Kbps"));
+        // The posted icon (about 10 kB) over the measured time: more than 0 Kbps.
+        String upload = text(activity, R.id.tv_u_speed);
+        assertTrue(upload, upload.matches("Upload Speed  : (∞|[\\d.]+) Kbps") && !upload.contains(": 0 "));
         assertTrue(text(activity, R.id.tv_d_speed).matches("Download Speed  : .+ Kbps"));
         assertEquals("IP Address  : 127.0.0.1", text(activity, R.id.tv_ip));
         assertEquals("Network Name: T-Mobile USA", text(activity, R.id.tv_name));

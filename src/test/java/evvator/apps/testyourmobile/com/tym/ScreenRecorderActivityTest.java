@@ -28,6 +28,7 @@ import java.lang.reflect.Proxy;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,8 @@ public class ScreenRecorderActivityTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Stop", notification.actions[0].title);
+        activity.findViewById(R.id.deviceinfo_start_recording).performClick(); // Start again: nothing starts
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         notification.actions[0].actionIntent.send();
         shadowOf(getMainLooper()).idle();

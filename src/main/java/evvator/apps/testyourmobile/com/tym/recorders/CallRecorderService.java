@@ -174,6 +174,7 @@ public class CallRecorderService extends Service
                     //Went to idle-  this is the end of a call.  What type depends on previous state(s)
                     if(lastState == TelephonyManager.CALL_STATE_RINGING){
                         //Ring but no pickup-  a miss
+                        stopRecording();
                         Log.e(LOG_TAG, "PhonecallReceiver onMissedCall");
                     }
                     else if(isIncoming){

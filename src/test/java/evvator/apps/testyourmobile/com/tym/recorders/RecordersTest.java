@@ -20,10 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Executor;
 
 import evvator.apps.testyourmobile.com.tym.Global;
 import evvator.apps.testyourmobile.com.tym.R;
@@ -98,18 +102,41 @@ public class RecordersTest {
     }
 
     @Test
-    public void aCallStateChangeRecordsTheCallUntilIdle() {
-        Global.saveCallRecordSP(app, "CALL_RECORD", true);
+    public void aCallAndAMissedCallAreRecordedUntilIdleAndListed() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        openFromTools(CallRecorderActivity.class).findViewById(R.id.switch1).performClick(); // recording on
         Robolectric.buildService(CallRecorderService.class).create().startCommand(0, 1);
         sendCallState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        ShadowMediaRecorder call = recording();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "TYMCallRecorder"),
+                new File(call.getOutputPath()).getParentFile());
+        sendCallState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, call.getState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        sendCallState(TelephonyManager.EXTRA_STATE_RINGING);
+        ShadowMediaRecorder missed = recording();
+        sendCallState(TelephonyManager.EXTRA_STATE_IDLE); // no pickup
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, missed.getState());
+        assertNull(ReflectionHelpers.getField(CallRecorderService.phonecallReceiver, "mRecorder"));
+
+        RecyclerView list = (RecyclerView) openFromTools(CallRecorderActivity.class).findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** The receiver's recorder, recording, with the file that the real one writes. */
+    private ShadowMediaRecorder recording() throws IOException {
         Object recorder = ReflectionHelpers.getField(CallRecorderService.phonecallReceiver, "mRecorder");
         ShadowMediaRecorder shadow = shadowOf((android.media.MediaRecorder) recorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "TYMCallRecorder"),
-                new File(shadow.getOutputPath()).getParentFile());
-
-        sendCallState(TelephonyManager.EXTRA_STATE_IDLE);
-        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+        new FileOutputStream(shadow.getOutputPath()).close();
+        return shadow;
     }
 
     private void sendCallState(String state) {
