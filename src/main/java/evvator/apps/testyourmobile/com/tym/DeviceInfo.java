@@ -69,6 +69,7 @@ public class DeviceInfo extends AppCompatActivity {
     LinearLayout batteryInfoLayout, ramInfoLayout;
     InterstitialAd interstitialAd;
     ArrayList<Map<String, String>> batteryItems = new ArrayList<>();
+    BatteryInfo batteryInfo;
     /**
      * getRamMemory picks each row's value by index, so this order must match its if-chain.
      */
@@ -496,7 +497,7 @@ public class DeviceInfo extends AppCompatActivity {
             sensorsLayout.addView(sensorName);
         }
 
-        new BatteryInfo(this, new BatteryInfo.BatteryInfoCallBack() {
+        batteryInfo = new BatteryInfo(this, new BatteryInfo.BatteryInfoCallBack() {
             @SuppressLint("SetTextI18n")
             @Override
             public void callBack(ArrayList<Map<String, String>> batteryItems) {
@@ -580,6 +581,12 @@ public class DeviceInfo extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         App.getInstance().trackScreenView("Device Info Screen");
+    }
+
+    @Override
+    protected void onDestroy() {
+        batteryInfo.unregister();
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")

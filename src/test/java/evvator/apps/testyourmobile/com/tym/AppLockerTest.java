@@ -26,9 +26,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import evvator.apps.testyourmobile.com.tym.DB.DataBaseHelper;
 import evvator.apps.testyourmobile.com.tym.config.Config;
 import evvator.apps.testyourmobile.com.tym.config.SecurityMethod;
 import evvator.apps.testyourmobile.com.tym.lockpattern.widget.LockPatternView.Cell;
@@ -107,6 +109,8 @@ public class AppLockerTest {
 
         again.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // A newer database version rebuilds the table.
+        new DataBaseHelper(app, "pay2cart.evvator.db", null, 2).getWritableDatabase().close();
     }
 
     @Test
@@ -152,7 +156,25 @@ public class AppLockerTest {
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(1300);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A stopped job stops polling; the unlock ends after a minute.
+        job.get().onStopJob(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(config.getAllowedPackage());
+        Thread.sleep(700);
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(1300);
+        assertNull(shadowOf(app).getNextStartedActivity());
         job.destroy();
+    }
+
+    @Test
+    public void anotherAppCannotSendTheUnlock() throws Exception {
+        Robolectric.buildService(LockJobServiceBinder.class).create();
+        app.createPackageContext(NOTES, 0).sendBroadcast(new Intent("com.zakramlock.Lock.APP_PASSED")
+                .putExtra("com.zakramlock.extra.PACKAGE_NAME", NOTES));
+        shadowOf(getMainLooper()).idle();
+        assertNull(config.getAllowedPackage());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
@@ -66,7 +67,8 @@ public class DeviceInfoTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200));
 
-        DeviceInfo activity = Robolectric.buildActivity(DeviceInfo.class).setup().get();
+        ActivityController<DeviceInfo> screen = Robolectric.buildActivity(DeviceInfo.class).setup();
+        DeviceInfo activity = screen.get();
         shadowOf(getMainLooper()).idle();
 
         assertEquals("Acme|AcmeBrand|Rocket 3|", text(activity.findViewById(R.id.txt_manu))
@@ -84,11 +86,18 @@ public class DeviceInfoTest {
         assertTrue(batteryRows, batteryRows.contains("Battery Health| : Good|Battery Level| : 50 %|"));
         // The charge counter is in microampere-hours: 2000000 µAh at 50 % is 4000 mAh.
         assertTrue(batteryRows, batteryRows.endsWith("Battery Voltage| : 4200 mV|Battery Capacity| : 4000 mAh|"));
+        // A later update brings its own rows, not the earlier ones again.
+        int rows = activity.batteryItems.size();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(rows, activity.batteryItems.size());
 
         activity.getSupportActionBar().getCustomView().findViewById(R.id.back).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
+        screen.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
     }
 }

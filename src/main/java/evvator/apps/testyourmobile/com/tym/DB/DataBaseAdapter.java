@@ -131,6 +131,7 @@ public class DataBaseAdapter {
                 cursor.close();
                 return true;
             } else {
+                cursor.close();
                 return false;
             }
         }

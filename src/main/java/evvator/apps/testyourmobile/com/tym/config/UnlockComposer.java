@@ -27,14 +27,15 @@ public class UnlockComposer implements Launcher {
                 if (intent.getAction().equals("com.zakramlock.Lock.APP_PASSED")) {
                     String p = intent.getStringExtra("com.zakramlock.extra.PACKAGE_NAME");
                     if (p != null) {
+                        String previous = conf.getAllowedPackage();
                         conf.setAllowedPackage(p);
-                        if (!p.equals(conf.getAllowedPackage())) {
+                        if (!p.equals(previous)) {
                             handler.postDelayed(new DisableAllowedPackage(), 60000);
                         }
                     }
                 }
             }
-        }, new IntentFilter("com.zakramlock.Lock.APP_PASSED"));
+        }, new IntentFilter("com.zakramlock.Lock.APP_PASSED"), "evvator.apps.testyourmobile.com.tym.permission.APP_PASSED", null);
     }
 
     @Override

@@ -255,8 +255,8 @@ public class CallRecorderActivity extends AppCompatActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked)
             {
-                // Permissions are checked on every toggle, including switching off. The preference
-                // is written only after a grant.
+                // Permissions are checked on every toggle, including switching off. Switching on
+                // is saved only after a grant; switching off is saved even when denied.
                 permissionHelper.request(new PermissionHelper.PermissionCallback()
                 {
                     @Override
@@ -277,6 +277,11 @@ public class CallRecorderActivity extends AppCompatActivity
                     public void onPermissionDenied()
                     {
                         Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                        if (!isChecked)
+                        {
+                            stopService();
+                            Global.saveCallRecordSP(getApplicationContext(), "CALL_RECORD", false);
+                        }
                         // Forcing the switch off fires this listener again with isChecked false.
                         recordToggle.setChecked(false);
                     }
@@ -285,6 +290,11 @@ public class CallRecorderActivity extends AppCompatActivity
                     public void onPermissionDeniedBySystem()
                     {
                         Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                        if (!isChecked)
+                        {
+                            stopService();
+                            Global.saveCallRecordSP(getApplicationContext(), "CALL_RECORD", false);
+                        }
                         recordToggle.setChecked(false);
                     }
 
@@ -378,6 +388,14 @@ public class CallRecorderActivity extends AppCompatActivity
         protected void onPostExecute(Object o)
         {
             super.onPostExecute(o);
+            try
+            {
+                mmr.release();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
             String str = (String)o;
             // Both checks are needed: "" covers a missing folder, and size 0 covers an empty one.
             if (str.equals("") || recordedFiles.size() == 0)

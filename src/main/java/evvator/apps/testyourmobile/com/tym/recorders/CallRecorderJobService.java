@@ -118,6 +118,8 @@ public class CallRecorderJobService extends JobService
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(LOG_TAG, "startRecording Exception"+e);
+                mRecorder.release();
+                mRecorder = null;
             }
         }
 
@@ -128,7 +130,7 @@ public class CallRecorderJobService extends JobService
                 if (mRecorder != null)
                 {
                     // stop() throws a RuntimeException when nothing valid was recorded. The catch
-                    // logs it.
+                    // logs it and releases the recorder.
                     mRecorder.stop();
                     mRecorder.release();
                     mRecorder = null;
@@ -139,6 +141,8 @@ public class CallRecorderJobService extends JobService
             {
                 e.printStackTrace();
                 Log.e(LOG_TAG, "stopRecording Exception"+e);
+                mRecorder.release();
+                mRecorder = null;
             }
         }
 

@@ -115,6 +115,8 @@ public class CallRecorderService extends Service
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(LOG_TAG, "startRecording Exception"+e);
+                mRecorder.release();
+                mRecorder = null;
             }
         }
 
@@ -125,7 +127,7 @@ public class CallRecorderService extends Service
                 if (mRecorder != null)
                 {
                     // stop() throws a RuntimeException when nothing valid was recorded. The catch
-                    // logs it.
+                    // logs it and releases the recorder.
                     mRecorder.stop();
                     mRecorder.release();
                     mRecorder = null;
@@ -136,6 +138,8 @@ public class CallRecorderService extends Service
             {
                 e.printStackTrace();
                 Log.e(LOG_TAG, "stopRecording Exception"+e);
+                mRecorder.release();
+                mRecorder = null;
             }
         }
 

@@ -225,10 +225,12 @@ public class LockJobServiceBinder extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.e(TAG, "onStopJob");
+        if (dThread != null) {
+            dThread.interrupt();
+        }
 
-
-        // Returning true asks JobScheduler to reschedule the job; the polling thread is not
-        // stopped here.
+        // Returning true asks JobScheduler to reschedule the job; its next onStartJob starts a new
+        // polling thread.
         return true;
     }
 }

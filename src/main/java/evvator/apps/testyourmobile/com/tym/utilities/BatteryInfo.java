@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registers for battery broadcasts when constructed and reports each update as key/value rows
- * through the callback.
+ * Registers for battery broadcasts when constructed, until unregister, and reports each update as
+ * key/value rows through the callback.
  */
 public class BatteryInfo {
 
@@ -47,9 +47,18 @@ public class BatteryInfo {
         appContext.registerReceiver(batteryInfoReceiver, intentFilter);
     }
 
+    /**
+     * Stops the updates; the owner calls it when it is destroyed.
+     */
+    public void unregister() {
+        appContext.unregisterReceiver(batteryInfoReceiver);
+    }
+
     private void updateBatteryData(Intent intent) {
         // With no battery present, only a toast is shown and the callback is not called.
         if (intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false)) {
+            // Each update reports a fresh list, so rows of earlier updates are not repeated.
+            batteryItems = new ArrayList<Map<String, String>>();
             // A health value that matches no case, including a missing extra read as 0, adds no
             // health row.
             switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)){
