@@ -153,9 +153,9 @@ public class AndroidCanvasExample extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Mirrors the onCreate split. In AUTO and SUMMARY the timer may never have been created,
-        // so cancel is skipped there.
-        if (!getSP("KEY").equals("AUTO") && !getSP("KEY").equals("SUMMARY")) {
+        // In AUTO and SUMMARY the timer exists only once the dialog's OK started it, so a timer
+        // that was never created is skipped.
+        if (countDownTimer != null) {
             try {
                 countDownTimer.cancel();
             } catch (Exception e) {

@@ -204,6 +204,9 @@ public class BatryTestActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // The test timer stops with the screen, so a destroyed screen (e.g. after rotation) does
+        // not move on.
+        timer.cancel();
         unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }

@@ -392,7 +392,7 @@ public class CanvasView extends View {
 				}
 		}
 ///////////////CELL 11		
-		if(x>=0 &&  x<(canvasWidth/10)+(canvasWidth/10)) {
+		if(x>=0 &&  x<(canvasWidth/10)) {
 			if(y>=canvasHeight/10   &&  y<(canvasHeight/10)*2) {
 				cellPaint10.setStyle(Style.FILL); 
 				cellPaint10.setColor(getResources().getColor(R.color.colorAccent));
@@ -834,7 +834,7 @@ public class CanvasView extends View {
 		canvas.drawRect(0,(canvasHeight/10)*6,(canvasWidth/10),(canvasHeight/10)*7,cellPaint15);
 		canvas.drawRect(0,(canvasHeight/10)*7,(canvasWidth/10),(canvasHeight/10)*8,cellPaint16);
 		canvas.drawRect(0,(canvasHeight/10)*8,(canvasWidth/10),(canvasHeight/10)*9,cellPaint17);
-		canvas.drawRect(0,(canvasHeight/10)*9,(canvasWidth/10),canvasHeight*10,cellPaint18);
+		canvas.drawRect(0,(canvasHeight/10)*9,(canvasWidth/10),canvasHeight,cellPaint18);
 		canvas.drawRect((canvasWidth/10),(canvasHeight/10)*9,(canvasWidth/10)*2,canvasHeight,cellPaint29);
 		canvas.drawRect((canvasWidth/10)*2,(canvasHeight/10)*9,(canvasWidth/10)*3,canvasHeight,cellPaint28);
 		canvas.drawRect((canvasWidth/10)*3,(canvasHeight/10)*9,(canvasWidth/10)*4,canvasHeight,cellPaint27);

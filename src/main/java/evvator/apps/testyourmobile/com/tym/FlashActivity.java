@@ -54,6 +54,11 @@ public class FlashActivity extends AppCompatActivity {
     SharedPreferences preferences;
 
     boolean summaryShown = false;
+    /**
+     * Set once StartFlash has lit the torch; the test passes only then.
+     */
+    boolean flashLit = false;
+    CountDownTimer flashTimer;
 
     /**
      * Started in FlashTest as a 4500 ms countdown with 100 ms ticks. Both the torch steps and the
@@ -78,8 +83,9 @@ public class FlashActivity extends AppCompatActivity {
             } else if (FlashActivity.this.getSP("KEY").equals("MANUAL")) {
                 Intent intent = new Intent();
                 intent.putExtra("pos", FlashActivity.this.position);
-                // Status 1 reports the test as passed. The failure path in FlashTest sends 0.
-                intent.putExtra("status", 1);
+                // Status 1 reports the test as passed, only when the torch was lit. The failure
+                // path in FlashTest sends 0.
+                intent.putExtra("status", FlashActivity.this.flashLit ? 1 : 0);
                 // -1 is RESULT_OK. The caller tells tests apart by the "pos" extra.
                 FlashActivity.this.setResult(-1, intent);
             } else if (FlashActivity.this.getSP("KEY").equals("SUMMARY")) {
@@ -114,9 +120,13 @@ public class FlashActivity extends AppCompatActivity {
                 } catch (Exception e2) {
                     App.getInstance().trackException(e2);
                 }
-                FlashActivity.this.subtitle.setText("Flash Working\n\n Test completed");
-                Global.Flash = 5;
-                FlashActivity.this.resultImage.setVisibility(View.VISIBLE);
+                if (FlashActivity.this.flashLit) {
+                    FlashActivity.this.subtitle.setText("Flash Working\n\n Test completed");
+                    Global.Flash = 5;
+                    FlashActivity.this.resultImage.setVisibility(View.VISIBLE);
+                } else {
+                    FlashActivity.this.subtitle.setText("No Flash Available");
+                }
             }
         }
     }
@@ -142,7 +152,7 @@ public class FlashActivity extends AppCompatActivity {
      */
     private void FlashTest() {
         try {
-            new FlashTestTimer(4500, 100).start();
+            flashTimer = new FlashTestTimer(4500, 100).start();
         } catch (Exception e) {
             e.printStackTrace();
             // The key holds one value, so at most one of these branches runs.
@@ -175,6 +185,7 @@ public class FlashActivity extends AppCompatActivity {
                 if (assertionsDisabled || this.cameraManager != null) {
                     try {
                         this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], true);
+                        this.flashLit = true;
                         return;
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
@@ -191,10 +202,11 @@ public class FlashActivity extends AppCompatActivity {
                 camera = Camera.open();
             }
             this.cameraParams = camera.getParameters();
-            if (this.cameraParams.getSupportedFlashModes().contains("auto")) {
+            if (this.cameraParams.getSupportedFlashModes().contains("torch")) {
                 this.cameraParams.setFlashMode("torch");
                 camera.setParameters(this.cameraParams);
                 camera.startPreview();
+                this.flashLit = true;
                 return;
             }
             this.subtitle.setText("No Flash Available");
@@ -326,6 +338,14 @@ public class FlashActivity extends AppCompatActivity {
         if (this.adView != null) {
             this.adView.destroy();
         }
+        // A timer still running stops with the screen (back, rotation) and so never reaches its
+        // off step; a torch this screen lit is switched off here too.
+        if (this.flashTimer != null) {
+            this.flashTimer.cancel();
+            if (this.flashLit) {
+                StopFlash();
+            }
+        }
         super.onDestroy();
     }
 
@@ -341,7 +361,7 @@ public class FlashActivity extends AppCompatActivity {
         try {
             if (requestCode != this.REQUEST_CODE_ASK_PERMISSIONS) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            } else if (grantResults[0] == 0) {
+            } else if (grantResults.length > 0 && grantResults[0] == 0) {
                 FlashTest();
             } else {
                 permissionRejectDialog("Need Camera permission for Flash test.");

@@ -202,8 +202,9 @@ public class GPSTestActivity extends AppCompatActivity {
                     } else if (getSP("KEY").equals("MANUAL")) {
                         Intent output = new Intent();
                         output.putExtra("pos", position);
-                        // Status 1 tells the caller that the item at "pos" passed.
-                        output.putExtra("status", 1);
+                        // Status 1 tells the caller that the item at "pos" passed, which needs a
+                        // location shown (with its tick) by getLastLocation.
+                        output.putExtra("status", statusImage.getVisibility() == View.VISIBLE ? 1 : 0);
                         setResult(RESULT_OK, output);
                     } else if (getSP("KEY").equals("SUMMARY")) {
                         showSummaryOnExit = true;
@@ -292,6 +293,8 @@ public class GPSTestActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // A destroyed screen (e.g. after rotation) must not route when its timer ends.
+        cancelRequested = true;
         super.onDestroy();
     }
 
@@ -310,9 +313,9 @@ public class GPSTestActivity extends AppCompatActivity {
         try {
             switch (requestCode) {
                 case REQUEST_CODE_ASK_PERMISSIONS:
-                    // An interrupted request gives an empty grantResults. The index error is
-                    // caught below and nothing further happens.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // An interrupted request gives an empty grantResults, which is treated as a
+                    // refusal.
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             buildAlertMessageNoGps();
                         } else {
@@ -339,6 +342,8 @@ public class GPSTestActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         Intent i = getIntent();
+        // The running timer belongs to this closing instance; only the new one routes.
+        cancelRequested = true;
         finish();
         startActivity(i);
     }

@@ -51,6 +51,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextToSpeech.O
     TextView titleText;
     RelativeLayout backLayout;
     int position;
+    CountDownTimer countDownTimer;
 
     SharedPreferences prefs;
     /**
@@ -142,7 +143,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextToSpeech.O
             // Runs for 6 s with 1 s ticks. Dividing millisUntilFinished by 1000 as an integer
             // gives 3 while 3000–3999 ms remain, so the digit is spoken once, about 2–3 s after
             // start.
-            CountDownTimer countDownTimer = new CountDownTimer(6000, 1000) {
+            countDownTimer = new CountDownTimer(6000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -335,6 +336,10 @@ public class SpeakerActivity extends AppCompatActivity implements TextToSpeech.O
         // speech still playing before shutdown.
         if (adView != null) {
             adView.destroy();
+        }
+        // The timer stops first, so it cannot speak on the shut-down engine.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         // Don't forget to shutdown tts!
         if (tts != null) {

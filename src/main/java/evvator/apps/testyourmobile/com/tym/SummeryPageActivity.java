@@ -37,12 +37,14 @@ public class SummeryPageActivity extends AppCompatActivity {
         // gives 100. Failing Touch and Mic gives 100 - 10 - 10 = 80.
         int total = Global.Battery + Global.Wifi + Global.Flash + Global.GPS + Global.BackCamera + Global.FrontCamera + Global.Touch + Global.Volumeplus + Global.Volumeminus + Global.Spreaker + Global.Mic + Global.Vibrat+Global.Multi;
 
-        // Any battery score other than the full 20 takes this branch. A score of 0 therefore
-        // appends this 5% line and also the 20% line below.
+        // Any battery score other than the full 20 takes this branch. A partial score lists the
+        // points lost (5 for a score of 15); a score of 0 gets the 20% line below instead.
         if (Global.Battery != 20) {
             // Global.Username is concatenated as it is, so a null value prints the text "null".
             totalText.setText(Global.Username + " your device is : " + total + " % in Performance.");
-            reportText=reportText+"Loss 5% in Battery Test \n";
+            if (Global.Battery != 0) {
+                reportText=reportText+"Loss " + (20 - Global.Battery) + "% in Battery Test \n";
+            }
         } else {
             totalText.setText("Your Phone is : " + total + " % in Performance \n");
         }

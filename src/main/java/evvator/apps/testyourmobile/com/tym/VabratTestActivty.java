@@ -185,7 +185,8 @@ public class VabratTestActivty extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     skipped = true;
-                    finish();
+                    // Same as the back key, so MANUAL mode reports pos and status.
+                    onBackPressed();
                 }
             });
         } else {

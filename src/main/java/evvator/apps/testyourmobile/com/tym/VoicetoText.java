@@ -81,6 +81,10 @@ public class VoicetoText extends AppCompatActivity {
                         @Override
                         public void onFinish() {
 
+                            // Back sets skipped, so leaving during the countdown keeps this step
+                            // from navigating.
+                            if (skipped)
+                                return;
 
                             // Mic_1 is 0 after completion and 1 after skip.
                             Global.Mic_1 = 0;
@@ -191,7 +195,8 @@ public class VoicetoText extends AppCompatActivity {
 
                         try {
                             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                             startActivityForResult(intent, 1);
                             txtText.setText("");
                         } catch (ActivityNotFoundException a) {
@@ -259,6 +264,8 @@ public class VoicetoText extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null)
             adView.destroy();
+        // A destroyed screen (e.g. after rotation) must not move on when its countdown ends.
+        skipped = true;
         super.onDestroy();
     }
 

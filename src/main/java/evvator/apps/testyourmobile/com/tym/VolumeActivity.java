@@ -57,6 +57,7 @@ public class VolumeActivity extends AppCompatActivity {
         // test.
         Global.Volume_1 = 1;
         Global.Volumeup_press = 0;
+        skipped = true;
         startActivity(new Intent(getApplicationContext(), SpeakerActivity.class));
         finish();
 
@@ -139,6 +140,8 @@ public class VolumeActivity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null)
             adView.destroy();
+        // A destroyed screen (e.g. after rotation) must not move on when the delayed step runs.
+        skipped = true;
         super.onDestroy();
     }
 
@@ -147,8 +150,8 @@ public class VolumeActivity extends AppCompatActivity {
 
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
 
-            // Volumeup_press is a two-step state: 0 waits for volume up, 1 waits for volume down.
-            // Down is ignored until up has been pressed.
+            // Volumeup_press holds the step: 0 waits for volume up, 1 waits for volume down, and 2
+            // means both were pressed. Down is ignored until up has been pressed.
             if (Global.Volumeup_press == 0) {
                 StartProgressBar();
                 Global.Volumeplus = 5;
@@ -167,6 +170,8 @@ public class VolumeActivity extends AppCompatActivity {
                 tickImage.setVisibility(View.VISIBLE);
                 Global.Volumeminus = 5;
                 subtitleText.setTextColor(Color.GRAY);
+                // Further presses during the delay start no second step.
+                Global.Volumeup_press = 2;
 
                 // Move on after a 2 second delay
                 Thread t = new Thread(new Runnable() {
@@ -182,6 +187,11 @@ public class VolumeActivity extends AppCompatActivity {
                         VolumeActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+
+                                // Back, skip or destroy during the delay set skipped; then the
+                                // screen does not move on.
+                                if (skipped)
+                                    return;
 
                                 // Volume_1 is 0 after completion and 1 after skip. The press state
                                 // returns to 0 for the next visit.

@@ -46,6 +46,7 @@ public class WifiActivity extends AppCompatActivity {
      */
     boolean wifiEnabledByApp=false;
     private WifiManager wifiManager;
+    CountDownTimer cnt;
 
 
     private void StartProgressBar() {
@@ -70,7 +71,7 @@ public class WifiActivity extends AppCompatActivity {
 
             // 4500 ms in total with a tick every 100 ms; onFinish routes onward unless the user
             // has already left.
-            CountDownTimer cnt = new CountDownTimer(4500, 100) {
+            cnt = new CountDownTimer(4500, 100) {
                 @Override
                 public void onFinish() {
                     // userExited is set by the back press and the back button, so a pending timer
@@ -248,6 +249,14 @@ public class WifiActivity extends AppCompatActivity {
         // The banner follows the activity lifecycle whenever one was created.
         if (adView != null) {
             adView.destroy();
+        }
+        // A check still running stops with the screen (e.g. on rotation) and so never reaches
+        // onFinish; Wi-Fi this screen turned on is turned off here too.
+        if (cnt != null) {
+            cnt.cancel();
+        }
+        if (wifiEnabledByApp) {
+            wifiManager.setWifiEnabled(false);
         }
         super.onDestroy();
     }

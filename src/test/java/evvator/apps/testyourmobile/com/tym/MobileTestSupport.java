@@ -121,11 +121,17 @@ abstract class MobileTestSupport {
 
     /** Moves a finger over the centre of every tracked cell: the outer ring and both diagonals. */
     static void swipeEdgesAndDiagonals(CanvasView canvas) {
+        swipeEdgesAndDiagonalsBut(canvas, -1, -1);
+    }
+
+    /** The same, leaving out the cell at the given row and column. */
+    static void swipeEdgesAndDiagonalsBut(CanvasView canvas, int skipRow, int skipCol) {
         canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
         float w = canvas.getWidth() / 10f, h = canvas.getHeight() / 10f;
         for (int row = 0; row < 10; row++) {
             for (int col = 0; col < 10; col++) {
-                if (row == 0 || row == 9 || col == 0 || col == 9 || row == col || row + col == 9) {
+                if ((row == 0 || row == 9 || col == 0 || col == 9 || row == col || row + col == 9)
+                        && !(row == skipRow && col == skipCol)) {
                     canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, col * w + w / 2, row * h + h / 2, 0));
                 }
             }
