@@ -3,6 +3,7 @@ package evvator.apps.testyourmobile.com.tym;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,8 +69,8 @@ public class Test2 extends Activity implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        for(int i = 0; i < 5; ++i){
-            for(int j = 0; j < 5; ++j){
+        for(int i = 0; i < 7; ++i){
+            for(int j = 0; j < 7; ++j){
                 Rect test = new Rect(tiles[i][j].getLeft(), tiles[i][j].getTop(),
                         tiles[i][j].getRight(),tiles[i][j].getBottom());
 
@@ -82,7 +83,9 @@ public class Test2 extends Activity implements View.OnTouchListener {
                 test.right = (int)(tiles[i][j].getX() +
                         tiles[i][j].getLayoutParams().height);
 
-                if(test.contains((int)event.getX(), (int)event.getY())){
+                // A tile already red was counted before, so each tile lowers remaining only once.
+                if(test.contains((int)event.getX(), (int)event.getY())
+                        && ((ColorDrawable) tiles[i][j].getBackground()).getColor() != Color.RED){
                     tiles[i][j].setBackgroundColor(Color.RED);
                     --remaining;
                 }

@@ -293,6 +293,13 @@ public class TouchActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A timer left running would fail the test and open VolumeActivity after the screen is gone.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reports the screen name each time the activity comes back to the foreground, not only on

@@ -21,6 +21,7 @@ public class test3 extends Activity implements View.OnTouchListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test3);
         rootLayout = findViewById(R.id.activity_test3);
+        rootLayout.setOnTouchListener(this);
     }
 
 
@@ -39,9 +40,9 @@ public class test3 extends Activity implements View.OnTouchListener {
         Rect myViewRect = new Rect(rootLayout.getLeft(), rootLayout.getTop(), rootLayout.getRight(),
                 rootLayout.getBottom());
         myViewRect.top = ((int) rootLayout.getY());
-        myViewRect.bottom = ((int) (rootLayout.getY() + rootLayout.getLayoutParams().height));
+        myViewRect.bottom = ((int) (rootLayout.getY() + rootLayout.getHeight()));
         myViewRect.left = ((int) rootLayout.getX());
-        myViewRect.right = ((int) (rootLayout.getX() + rootLayout.getLayoutParams().height));
+        myViewRect.right = ((int) (rootLayout.getX() + rootLayout.getWidth()));
         if (myViewRect.contains((int) event.getX(), (int) event.getY())) {
             rootLayout.setBackgroundColor(Color.RED);
         }

@@ -2,6 +2,7 @@ package evvator.apps.testyourmobile.com.tym;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,13 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
@@ -30,6 +36,11 @@ public class UnlinkedScreensTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 20 + dx / 2, 20 + dy / 2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 20 + dx, 20 + dy, 0));
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     @Test
@@ -46,8 +57,16 @@ public class UnlinkedScreensTest {
         swipe(box, 0, -300);
         assertEquals(test.getResources().getColor(R.color.colorAccent), ((ColorDrawable) box.getBackground()).getColor());
         assertNotNull(test.findViewById(R.id.l43));
-        assertEquals(49, ((Test2) open.get("Test2")).board.getChildCount());
-        assertNotNull(open.get("test3").findViewById(R.id.activity_test3));
+        Test2 grid = (Test2) open.get("Test2");
+        assertEquals(49, grid.board.getChildCount());
+        touch(grid.board, MotionEvent.ACTION_DOWN, 665, 790);
+        assertEquals(Color.RED, ((ColorDrawable) grid.tiles[6][6].getBackground()).getColor());
+        touch(grid.board, MotionEvent.ACTION_DOWN, 5, 130);
+        touch(grid.board, MotionEvent.ACTION_MOVE, 50, 160);
+        assertEquals(47, grid.remaining);
+        View root = open.get("test3").findViewById(R.id.activity_test3);
+        touch(root, MotionEvent.ACTION_DOWN, 10, 10);
+        assertEquals(Color.RED, ((ColorDrawable) root.getBackground()).getColor());
         Activity sample = open.get("Sample");
         assertTrue(sample.findViewById(R.id.listView).isShown() || sample.findViewById(R.id.LProcessesProblem).isShown());
         Activity touch = open.get("TouchActivity");
@@ -57,5 +76,14 @@ public class UnlinkedScreensTest {
         assertEquals(8, ((ViewGroup) touch.findViewById(R.id.ll_top)).getChildCount());
         assertEquals(10, ((ViewGroup) touch.findViewById(R.id.ll_left)).getChildCount());
         assertTrue(open.get("DetailsPageActivity").isFinishing());
+    }
+
+    @Test
+    public void touchTestTimerEndsWithTheScreen() {
+        ActivityController<TouchActivity> controller = Robolectric.buildActivity(TouchActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.ll_touch)).getChildAt(1).performClick();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
