@@ -234,6 +234,7 @@ public class CellularNetworkTestActivity extends AppCompatActivity {
         }
 
         private String getPublicIP() {
+            HttpURLConnection request = null;
             try {
                 // The service answers with the bare address as text. Lines are joined without
                 // separators, so a trailing newline is dropped.
@@ -241,7 +242,7 @@ public class CellularNetworkTestActivity extends AppCompatActivity {
 
                 // Connect to the URL using java's native library
                 URL url = new URL(sURL);
-                HttpURLConnection request = (HttpURLConnection) url.openConnection();
+                request = (HttpURLConnection) url.openConnection();
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(request.getInputStream()));
 
@@ -254,6 +255,9 @@ public class CellularNetworkTestActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Releases the lookup's socket whether the read worked or not.
+                if (request != null) request.disconnect();
             }
             return "";
         }

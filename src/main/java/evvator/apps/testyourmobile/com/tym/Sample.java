@@ -82,7 +82,7 @@ public class Sample extends AppCompatActivity {
             // Runs only on devices with an on-screen navigation bar (no permanent menu key and no
             // home key), and only in portrait or when the smallest width exceeds 560dp.
             if (!ViewConfiguration.get(this).hasPermanentMenuKey() && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME) && (mRes.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT || screenSmall > 560)) {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
                 navigationBarHeight = mRes.getDimensionPixelSize(mRes.getIdentifier("navigation_bar_height", "dimen", "android"));
                 // Fallback when the system dimen is 0: 48dp, so a density of 2.0 gives 96 px.
                 if (navigationBarHeight == 0) navigationBarHeight = (int) (48 * mDensity);
@@ -98,7 +98,7 @@ public class Sample extends AppCompatActivity {
         }
         // After recreation, the selection flags are rebuilt by matching pId against the saved
         // selection.
-        if (savedInstanceState != null && !savedInstanceState.isEmpty()) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("listProcesses")) {
             mListProcesses = (List<Map<String, Object>>) savedInstanceState.getSerializable("listProcesses");
             mListSelected = (List<Map<String, Object>>) savedInstanceState.getSerializable("listSelected");
             if (mListSelected != null && !mListSelected.isEmpty()) {
@@ -224,6 +224,7 @@ public class Sample extends AppCompatActivity {
      */
     @Override
     public void onSaveInstanceState(final Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         if (mListProcesses.size() != 0) savedInstanceState.putSerializable("listProcesses", (Serializable) mListProcesses);
         if (mListSelected.size() != 0) savedInstanceState.putSerializable("listSelected", (Serializable) mListSelected);
     }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.Arrays;
+
 import webstandin.StandInWebServer;
 
 import static org.junit.Assert.assertEquals;
@@ -253,17 +255,19 @@ public class SingleTestsTest {
     }
 
     @Test
-    public void callTestAsksAgainAfterADenialButNotAfterDontAskAgain() {
-        CallTestActivity screen = open(CallTestActivity.class, 17).get();
-        String[] asked = {Manifest.permission.READ_PHONE_STATE};
-        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
-        Intent askedAgain = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
-        shadowOf(screen).receiveResult(askedAgain, Activity.RESULT_OK, answer);
-        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    public void callAndCellularTestsAskAgainAfterADenialButNotAfterDontAskAgain() {
+        for (Class<? extends Activity> type : Arrays.asList(CallTestActivity.class, CellularNetworkTestActivity.class)) {
+            Activity screen = open(type, 17).get();
+            String[] asked = {Manifest.permission.READ_PHONE_STATE};
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+            Intent askedAgain = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false);
+            shadowOf(screen).receiveResult(askedAgain, Activity.RESULT_OK, answer);
+            assertNull(type.getSimpleName(), shadowOf(screen).getNextStartedActivityForResult());
+        }
     }
 
     @Test
