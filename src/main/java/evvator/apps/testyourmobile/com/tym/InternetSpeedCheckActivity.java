@@ -155,6 +155,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 break;
                 // Any value other than 1 or 2, which means no network, ends here.
                 default:
+                    hideProgress();
                     alertDialogReload();
                     break;
         }
@@ -318,14 +319,22 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
 
         private long takenTime;
 
+        /**
+         * Bytes of the form body sent; the encoded query is ASCII, one byte a character.
+         */
+        private long sentBytes;
+
         protected String uploadPayload(String... aurl) {
+            HttpURLConnection conn = null;
             try {
                 // The timer starts before the connection opens, so the time includes connect, send
                 // and reading the whole response.
                 startTime = System.currentTimeMillis();
 
                 URL url = new URL("http://speedtest.example/testApi.php");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -334,6 +343,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 Uri.Builder builder = new Uri.Builder()
                         .appendQueryParameter("string", iconBase64);
                 String query = builder.build().getEncodedQuery();
+                sentBytes = query.length();
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
@@ -349,6 +359,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 while ((line = rd.readLine()) != null) {
                     result.append(line);
                 }
+                rd.close();
 
                 // endTime is set only on success. The null return keeps a failed run from being
                 // timed.
@@ -360,6 +371,10 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 e.printStackTrace();
                 hideProgress();
                 return null;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -375,15 +390,14 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
 
         protected void showUploadSpeed(String statusResponseCode) {
             if (statusResponseCode!=null) {
-                // Integer arithmetic. For a 30000-character payload: 4*(30000/3)/1000 = 40. Under
-                // 750 characters this gives 0.
-                long length = 4*(iconBase64.length()/3)/1000;
+                // Kilobits sent (8 bits a byte, 1000 bits a kilobit) over the seconds taken.
+                // Example: 30000 bytes in 2000 ms: 240 / 2.0 = 120 shown.
+                double kilobits = sentBytes * 8 / 1000.0;
                 takenTime = endTime - startTime;
                 // A takenTime of 0 divides by 0.0 and gives Infinity rather than an exception.
-                // Example: 40 / 2.0 s = 20 shown.
-                double bytesPerSecond = ((length)) / (takenTime / 1000.0);
+                double kilobitsPerSecond = kilobits / (takenTime / 1000.0);
 
-                uploadSpeedView.setText("Upload Speed  : " + new DecimalFormat("##.##").format(bytesPerSecond) + " Kbps");
+                uploadSpeedView.setText("Upload Speed  : " + new DecimalFormat("##.##").format(kilobitsPerSecond) + " Kbps");
 
                 // The download starts only after the upload finished, so the two never share
                 // bandwidth.
@@ -428,9 +442,12 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
         }
 
         private String getPublicIP() {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL("http://ipinfo.io/ip/");
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
                 StringBuilder stringBuilder = new StringBuilder();
@@ -439,6 +456,7 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                reader.close();
 
                 return stringBuilder.toString();
 
@@ -446,13 +464,17 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 e.printStackTrace();
                 hideProgress();
                 return "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
 
     /**
-     * Downloads an image and times fetch, decode and a JPEG re-encode. The length returned is the
-     * re-encoded size, not the bytes received.
+     * Downloads an image and times the fetch; the length returned is the bytes received. The image
+     * is then decoded and re-encoded as JPEG, outside the timing.
      */
     @SuppressLint("StaticFieldLeak")
     private class InternetSpeedTest extends AsyncTask<String,Void, String> {
@@ -461,16 +483,27 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
         private long takenTime;
 
         protected String downloadImage(String... aurl) {
+            HttpURLConnection connection = null;
             try {
                 startTime = System.currentTimeMillis();
 
                 URL url = new URL("http://speedtest.example/sample.jpg");
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
 
                 InputStream is = connection.getInputStream();
 
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                ByteArrayOutputStream received = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = is.read(buffer)) != -1; ) {
+                    received.write(buffer, 0, n);
+                }
+                is.close();
+                endTime = System.currentTimeMillis();
+
+                Bitmap bitmap = BitmapFactory.decodeByteArray(received.toByteArray(), 0, received.size());
 
                 ByteArrayOutputStream outputstream = new ByteArrayOutputStream();
 
@@ -478,14 +511,11 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 // catch returns null.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 99, outputstream);
 
-                long length = outputstream.toByteArray().length;
+                long length = received.size();
 
                 connection.disconnect();
 
                 if (bitmap != null) {
-
-                    // The measured time also includes decoding and re-encoding.
-                    endTime = System.currentTimeMillis();
 
                     return ""+length;
                 }
@@ -493,6 +523,10 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
                 e.printStackTrace();
                 hideProgress();
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;
@@ -511,13 +545,13 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
 
         protected void showDownloadSpeed(String statusResponseCode) {
             if (statusResponseCode != null) {
-                // Example: 512000 bytes / 1024 = 500; with takenTime 4000 ms, 500 / 4.0 = 125
-                // shown.
-                long length = Integer.parseInt(statusResponseCode)/1024;
+                // Kilobits received (8 bits a byte, 1000 bits a kilobit) over the seconds taken.
+                // Example: 64000 bytes in 4000 ms: 512 / 4.0 = 128 shown.
+                double kilobits = Long.parseLong(statusResponseCode) * 8 / 1000.0;
                 takenTime = endTime - startTime;
-                double bytesPerSecond = ((length)) / (takenTime / 1000.0);
+                double kilobitsPerSecond = kilobits / (takenTime / 1000.0);
 
-                downloadSpeedView.setText("Download Speed  : " + new DecimalFormat("##.##").format(bytesPerSecond) + " Kbps");
+                downloadSpeedView.setText("Download Speed  : " + new DecimalFormat("##.##").format(kilobitsPerSecond) + " Kbps");
 
                 // Last step of a successful run.
                 hideProgress();

@@ -576,19 +576,29 @@ public class UnitConvertionActivity extends AppCompatActivity {
          * returns "", which applyCurrencyResponse treats as "no update".
          */
         protected String downloadCurrencies(String... params) {
+            HttpURLConnection httpClient = null;
             try {
                 URL url = new URL("http://rates.example/currency.php");
-                HttpURLConnection httpClient = (HttpURLConnection) url.openConnection();
+                httpClient = (HttpURLConnection) url.openConnection();
+                // A server that stalls ends in a timeout, so the wait dialog, which can't be
+                // cancelled, does not stay up for good.
+                httpClient.setConnectTimeout(15000);
+                httpClient.setReadTimeout(15000);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpClient.getInputStream()));
                 StringBuilder stringBuilder = new StringBuilder();
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 return stringBuilder.toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
+            } finally {
+                if (httpClient != null) {
+                    httpClient.disconnect();
+                }
             }
         }
 

@@ -13,6 +13,10 @@ import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.Executor;
 
@@ -120,6 +127,53 @@ public class InternetSpeedCheckActivityTest {
         assertTrue(text(activity, R.id.tv_d_speed).matches("Download Speed  : .+ Kbps"));
         assertTrue(text(activity, R.id.tv_name).startsWith("Wifi Name      : "));
         assertTrue(text(activity, R.id.tv_ip).startsWith("IP Address     : "));
+    }
+
+    /** The kilobits over 1 to 4 s: the stand-in's wait of a second plus up to 3 s for the rest. */
+    private static void assertKbps(double kilobits, String shown) {
+        double kbps = Double.parseDouble(shown.replaceAll(".*: (.+) Kbps", "$1"));
+        assertTrue(shown + " for " + kilobits + " kilobits", kbps <= kilobits + 0.005 && kbps >= kilobits / 4);
+    }
+
+    /**
+     * The stand-in answers each request after a second. Shown: the bytes it received (its reply
+     * "received N bytes") and the image bytes it sent, in kilobits a second.
+     */
+    @Test
+    public void speedsAreTheBytesMovedInKilobitsPerSecond() throws IOException {
+        final ByteArrayOutputStream uploadReply = new ByteArrayOutputStream();
+        final ByteArrayOutputStream image = new ByteArrayOutputStream();
+        HttpServer timed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        timed.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                final ByteArrayOutputStream copy = exchange.getRequestURI().getPath().endsWith(".jpg") ? image : uploadReply;
+                exchange.setStreams(null, new FilterOutputStream(exchange.getResponseBody()) {
+                    @Override
+                    public void write(int b) throws IOException {
+                        copy.write(b);
+                        super.write(b);
+                    }
+                });
+                server.handle(exchange);
+            }
+        });
+        timed.start();
+        System.setProperty("http.proxyPort", String.valueOf(timed.getAddress().getPort()));
+        try {
+            connect(true, false);
+            InternetSpeedCheckActivity activity = open();
+            long received = Long.parseLong(uploadReply.toString().replaceAll("\\D", ""));
+            assertKbps(received * 8 / 1000.0, text(activity, R.id.tv_u_speed));
+            assertKbps(image.size() * 8 / 1000.0, text(activity, R.id.tv_d_speed));
+        } finally {
+            timed.stop(0);
+        }
     }
 
     @Test
