@@ -61,6 +61,8 @@ public class BarCodeQRScanner extends AppCompatActivity {
     Bitmap qrBitmap;
     private static final int PERMISSION_REQUEST_CODE = 101;
     AdView adView;
+    // True when the screen is recreated, e.g. after a rotation; the shown result then stays.
+    boolean restored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,7 @@ public class BarCodeQRScanner extends AppCompatActivity {
 
         detailsLayout = findViewById(R.id.details_layout);
         generateLayout = findViewById(R.id.rl_qr_generate);
+        restored = savedInstanceState != null;
 
 
         // The activity opens in scan mode when the intent has a "SCAN" extra and in generate mode
@@ -105,14 +108,15 @@ public class BarCodeQRScanner extends AppCompatActivity {
 
 
     /**
-     * Shows the result panel and starts the scanner straight away. The scanned text arrives later
-     * in onActivityResult.
+     * Shows the result panel and starts the scanner straight away, unless the screen is recreated
+     * and keeps its result. The scanned text arrives later in onActivityResult.
      */
     public void initScannerView() {
         detailsLayout.setVisibility(View.VISIBLE);
         generateLayout.setVisibility(View.GONE);
         retryImage = findViewById(R.id.iv_retry);
         scanText = findViewById(R.id.tv_scan_text);
+        scanText.setFreezesText(true);
 
         // Tapping the scanned text opens it as a link, an e-mail address or a phone number
         scanText.setOnClickListener(new View.OnClickListener() {
@@ -161,8 +165,10 @@ public class BarCodeQRScanner extends AppCompatActivity {
                 }
             }
         });
-        IntentIntegrator integrator = new IntentIntegrator(BarCodeQRScanner.this);
-        integrator.initiateScan();
+        if (!restored) {
+            IntentIntegrator integrator = new IntentIntegrator(BarCodeQRScanner.this);
+            integrator.initiateScan();
+        }
     }
 
     private void setClipboard(Context context, String text) {

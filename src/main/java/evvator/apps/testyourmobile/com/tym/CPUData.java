@@ -38,6 +38,7 @@ public class CPUData extends AppCompatActivity {
     double timeCounter=1;
     private GraphViewSeries series;
     AdView adView;
+    Handler handler;
 
     /**
      * Counts entries named "cpu" plus exactly one digit, so siblings such as cpufreq or cpuidle
@@ -163,7 +164,7 @@ public class CPUData extends AppCompatActivity {
         minFrequencyView.setText(" : " + getCPUFrequencies("min") + " MHz");
         // This polls every 500 ms on the main thread. The text and the graph point come from two
         // separate reads, so they can differ.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -182,6 +183,8 @@ public class CPUData extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        // Stops the polling, so it no longer reads the files or updates this closed screen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

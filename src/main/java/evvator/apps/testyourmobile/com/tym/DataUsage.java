@@ -196,8 +196,8 @@ public class DataUsage extends AppCompatActivity {
     }
 
     /**
-     * Returns "success", "device_not_supported", or "" on any exception; on "" the spinner stays
-     * and nothing else happens.
+     * Returns "success", "device_not_supported", or "" on any exception; on "" the screen closes
+     * with an error toast.
      */
     public class getData extends AsyncTask<Object, Object, Object> {
         WeakReference<DataUsage> activityRef;
@@ -215,7 +215,7 @@ public class DataUsage extends AppCompatActivity {
                 dataAnalyzer = new DataAnalyzer(DataUsage.this.getApplicationContext());
                 applicationList = (ArrayList<ApplicationInfo>) dataAnalyzer.getApplicationMeta();
                 for (int i = 0; i < applicationList.size(); i++) {
-                    if (Integer.parseInt(dataAnalyzer.getReceivedData(applicationList.get(i))) > 0) {
+                    if (Long.parseLong(dataAnalyzer.getReceivedData(applicationList.get(i))) > 0) {
                         isRxTxZero = true;
                         break;
                     }
@@ -260,6 +260,9 @@ public class DataUsage extends AppCompatActivity {
                 // The toast uses the activity context and still shows after finish().
                 finish();
                 Toast.makeText(DataUsage.this, "Not supported", Toast.LENGTH_SHORT).show();
+            } else {
+                finish();
+                Toast.makeText(DataUsage.this, "Could not read data usage", Toast.LENGTH_SHORT).show();
             }
         }
 

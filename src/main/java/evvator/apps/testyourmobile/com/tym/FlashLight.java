@@ -77,14 +77,15 @@ public class FlashLight extends AppCompatActivity {
         SwitchClickListener() {
         }
 
+        // The image follows isFlashOn, which stays as it was when the torch call fails.
         public void onClick(View v) {
             if (FlashLight.this.isFlashOn) {
                 FlashLight.this.turnOffFlash();
-                FlashLight.this.switchButton.setImageResource(R.mipmap.flash_light_off);
+                FlashLight.this.switchButton.setImageResource(FlashLight.this.isFlashOn ? R.mipmap.flash_light_on : R.mipmap.flash_light_off);
                 return;
             }
             FlashLight.this.turnOnFlash();
-            FlashLight.this.switchButton.setImageResource(R.mipmap.flash_light_on);
+            FlashLight.this.switchButton.setImageResource(FlashLight.this.isFlashOn ? R.mipmap.flash_light_on : R.mipmap.flash_light_off);
         }
     }
 
@@ -274,14 +275,26 @@ public class FlashLight extends AppCompatActivity {
     }
 
     /**
+     * Reopens the legacy camera that onStop released, so the switch works again on return.
+     */
+    protected void onStart() {
+        super.onStart();
+        if (this.hasFlash && Build.VERSION.SDK_INT < 23) {
+            getCamera();
+        }
+    }
+
+    /**
      * Frees the legacy camera for other apps. Setting it to null avoids a second release and lets
-     * getCamera open it again.
+     * getCamera open it again. Releasing it puts the torch out, so the switch shows off.
      */
     protected void onStop() {
         super.onStop();
         if (this.camera != null) {
             this.camera.release();
             this.camera = null;
+            this.isFlashOn = false;
+            this.switchButton.setImageResource(R.mipmap.flash_light_off);
         }
     }
 

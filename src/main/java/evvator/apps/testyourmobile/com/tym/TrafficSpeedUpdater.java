@@ -19,20 +19,21 @@ import android.os.Handler;
         double rxBytes = TrafficStats.getMobileRxBytes();
         double txBytes = TrafficStats.getMobileTxBytes();
 
-        // The difference since the previous run. The first run, with the stored value 0, shows the
-        // total count.
+        // The difference since the previous run, in bytes over one second. The first run, with the
+        // stored value 0, shows the total count.
         double lastRxBytes = rxBytes - this.activity.lastRxBytes[0];
 
         double lastTxBytes = txBytes - this.activity.lastTxBytes[0];
 
-        if (lastTxBytes >0) {
+        // Bytes per second times 8 / 1000 gives kilobits per second; no traffic shows 0.
+        if (lastTxBytes >=0) {
 
-            this.activity.uploadSpeedView.setText("Upload Speed    : "+lastTxBytes + " Kbps");
+            this.activity.uploadSpeedView.setText("Upload Speed    : "+lastTxBytes * 8 / 1000 + " Kbps");
         }
 
-        if (lastRxBytes > 0) {
+        if (lastRxBytes >= 0) {
 
-            this.activity.downloadSpeedView.setText("Download Speed  : "+lastRxBytes+" Kbps");
+            this.activity.downloadSpeedView.setText("Download Speed  : "+lastRxBytes * 8 / 1000+" Kbps");
         }
 
 

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
@@ -24,8 +25,9 @@ public class CPUDataTest {
 
     @Test
     public void showsCpuDetailsAndUpdatesTheFrequencyGraphOverTime() {
-        CPUData activity = Robolectric.buildActivity(CPUData.class,
-                new Intent(RuntimeEnvironment.getApplication(), CPUData.class)).setup().get();
+        ActivityController<CPUData> screen = Robolectric.buildActivity(CPUData.class,
+                new Intent(RuntimeEnvironment.getApplication(), CPUData.class)).setup();
+        CPUData activity = screen.get();
         assertTrue(text(activity, R.id.tv_cores).matches(" : [1-9]\\d*"));
         assertTrue(text(activity, R.id.tv_max).matches(" : \\d+ MHz"));
         assertTrue(text(activity, R.id.tv_min).matches(" : \\d+ MHz"));
@@ -41,6 +43,12 @@ public class CPUDataTest {
         }
         activity.getSupportActionBar().getCustomView().findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+
+        // Once the screen is gone, the polling stops.
+        screen.pause().stop().destroy();
+        ((TextView) activity.findViewById(R.id.tv_current)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("", text(activity, R.id.tv_current));
     }
 
     private static String text(CPUData activity, int id) {

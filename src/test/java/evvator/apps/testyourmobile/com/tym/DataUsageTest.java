@@ -47,6 +47,15 @@ public class DataUsageTest {
         }
     }
 
+    /** One app has received 3 GB, more than an int holds. */
+    @Implements(TrafficStats.class)
+    public static class LargeTraffic extends ShadowTrafficStats {
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return uid == 10101 ? 3L * 1024 * 1024 * 1024 : 0;
+        }
+    }
+
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
@@ -91,6 +100,15 @@ public class DataUsageTest {
         assertEquals("zed player", text(last, R.id.app_name));
         assertEquals(": 1.5 KB", text(last, R.id.data_received));
         assertEquals(": 0.5 KB", text(last, R.id.data_transmitted));
+    }
+
+    @Test
+    @Config(shadows = LargeTraffic.class)
+    public void listsAnAppThatReceivedMoreThanTwoGigabytes() {
+        ViewGroup list = open().findViewById(R.id.main_ll);
+        ViewGroup last = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("zed player", text(last, R.id.app_name));
+        assertEquals(": 3072.0 MB", text(last, R.id.data_received));
     }
 
     @Test

@@ -2,6 +2,8 @@ package evvator.apps.testyourmobile.com.tym;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -14,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.time.Duration;
 
 import evvator.apps.testyourmobile.com.tym.recorders.CallRecorderActivity;
 import evvator.apps.testyourmobile.com.tym.recorders.SoundRecorder;
@@ -81,6 +86,24 @@ public class ToolsActivityTest {
             assertFalse(next.intent.hasExtra(extras[1 - i]));
             assertEquals("MANUAL", mode());
         }
+    }
+
+    @Test
+    public void mobileTrafficSpeedIsShownInKilobitsPerSecond() {
+        InternetSpeedCheckActivity speed = Robolectric.buildActivity(InternetSpeedCheckActivity.class).get();
+        speed.uploadSpeedView = new TextView(tools);
+        speed.downloadSpeedView = new TextView(tools);
+        TrafficSpeedUpdater updater = new TrafficSpeedUpdater();
+        updater.activity = speed;
+        updater.handler = new Handler(Looper.getMainLooper());
+        ShadowTrafficStats.setMobileTxBytes(5000);
+        ShadowTrafficStats.setMobileRxBytes(5000);
+        updater.run();
+        ShadowTrafficStats.setMobileTxBytes(6000);
+        ShadowTrafficStats.setMobileRxBytes(130000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Upload Speed    : 8.0 Kbps", speed.uploadSpeedView.getText().toString());
+        assertEquals("Download Speed  : 1000.0 Kbps", speed.downloadSpeedView.getText().toString());
     }
 
     @Test
