@@ -513,8 +513,6 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
 
                 long length = received.size();
 
-                connection.disconnect();
-
                 if (bitmap != null) {
 
                     return ""+length;
