@@ -35,7 +35,6 @@ import evvator.apps.testyourmobile.com.tym.utilities.Utils;
  * "SUMMARY" opens the summary page.
  */
 public class FlashActivity extends AppCompatActivity {
-    private static final boolean assertionsDisabled = true;
     static Camera camera;
 
     CameraManager cameraManager;
@@ -182,17 +181,14 @@ public class FlashActivity extends AppCompatActivity {
     private void StartFlash() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (assertionsDisabled || this.cameraManager != null) {
-                    try {
-                        this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], true);
-                        this.flashLit = true;
-                        return;
-                    } catch (CameraAccessException e) {
-                        e.printStackTrace();
-                        return;
-                    }
+                try {
+                    this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], true);
+                    this.flashLit = true;
+                    return;
+                } catch (CameraAccessException e) {
+                    e.printStackTrace();
+                    return;
                 }
-                throw new AssertionError();
             }
             if (Build.VERSION.SDK_INT >= 9) {
                 // The opened camera is held in the static field so that StopFlash can stop and
@@ -231,16 +227,13 @@ public class FlashActivity extends AppCompatActivity {
     private void StopFlash() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (assertionsDisabled || this.cameraManager != null) {
-                    try {
-                        this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], false);
-                        return;
-                    } catch (CameraAccessException e) {
-                        e.printStackTrace();
-                        return;
-                    }
+                try {
+                    this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], false);
+                    return;
+                } catch (CameraAccessException e) {
+                    e.printStackTrace();
+                    return;
                 }
-                throw new AssertionError();
             }
             camera.stopPreview();
             camera.release();
