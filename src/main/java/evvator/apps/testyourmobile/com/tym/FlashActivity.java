@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
@@ -85,8 +86,8 @@ public class FlashActivity extends AppCompatActivity {
                 // Status 1 reports the test as passed, only when the torch was lit. The failure
                 // path in FlashTest sends 0.
                 intent.putExtra("status", FlashActivity.this.flashLit ? 1 : 0);
-                // -1 is RESULT_OK. The caller tells tests apart by the "pos" extra.
-                FlashActivity.this.setResult(-1, intent);
+                // The caller tells tests apart by the "pos" extra.
+                FlashActivity.this.setResult(RESULT_OK, intent);
             } else if (FlashActivity.this.getSP("KEY").equals("SUMMARY")) {
                 FlashActivity.this.summaryShown = true;
                 Intent intent1 = new Intent(FlashActivity.this.getApplicationContext(), SummeryPageActivity.class);
@@ -134,11 +135,11 @@ public class FlashActivity extends AppCompatActivity {
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void cameraPermission() {
-        // 0 is PERMISSION_GRANTED. When the permission is not yet granted, the test starts later
+        // When the permission is not yet granted, the test starts later
         // from onRequestPermissionsResult.
-        if (checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, this.REQUEST_CODE_ASK_PERMISSIONS);
         } else {
             FlashTest();
@@ -163,7 +164,7 @@ public class FlashActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("pos", this.position);
                 intent.putExtra("status", 0);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else if (getSP("KEY").equals("SUMMARY")) {
                 summaryShown = true;
@@ -180,7 +181,7 @@ public class FlashActivity extends AppCompatActivity {
      */
     private void StartFlash() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], true);
                     this.flashLit = true;
@@ -190,7 +191,7 @@ public class FlashActivity extends AppCompatActivity {
                     return;
                 }
             }
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 // The opened camera is held in the static field so that StopFlash can stop and
                 // release it.
                 camera = Camera.open(0);
@@ -226,7 +227,7 @@ public class FlashActivity extends AppCompatActivity {
      */
     private void StopFlash() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], false);
                     return;
@@ -244,9 +245,9 @@ public class FlashActivity extends AppCompatActivity {
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void storagePermission() {
-        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, this.REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
@@ -256,7 +257,7 @@ public class FlashActivity extends AppCompatActivity {
      * the modes.
      */
     public String getSP(String KEYFORSP) {
-        preferences = getSharedPreferences("SP", 0);
+        preferences = getSharedPreferences("SP", MODE_PRIVATE);
         return preferences.getString(KEYFORSP, "no");
     }
 
@@ -288,8 +289,8 @@ public class FlashActivity extends AppCompatActivity {
         // MANUAL and SUMMARY use the action bar with a back button. In SUMMARY the button stays in
         // the layout but is hidden.
         if (getSP("KEY").equals("MANUAL") || getSP("KEY").equals("SUMMARY")) {
-            // 16 is DISPLAY_SHOW_CUSTOM, needed for setCustomView to appear.
-            this.actionBar.setDisplayOptions(16);
+            // DISPLAY_SHOW_CUSTOM is needed for setCustomView to appear.
+            this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             this.actionBar.setCustomView((int) R.layout.actionbar_layout_back);
             this.titleText = (TextView) this.actionBar.getCustomView().findViewById(R.id.mytext);
             this.titleText.setText("Flash Test");
@@ -308,7 +309,7 @@ public class FlashActivity extends AppCompatActivity {
                 }
             });
         } else {
-            this.actionBar.setDisplayOptions(16);
+            this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             this.actionBar.setCustomView((int) R.layout.actionbar_layout);
             this.titleText = (TextView) this.actionBar.getCustomView().findViewById(R.id.mytext);
             this.titleText.setText("Flash Test");
@@ -319,7 +320,7 @@ public class FlashActivity extends AppCompatActivity {
         this.subtitle = (TextView) findViewById(R.id.subtitle);
         // On API 23+ the test waits for the runtime camera permission. Older versions start right
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.cameraManager = (CameraManager) getSystemService("camera");
             cameraPermission();
             return;
@@ -354,7 +355,7 @@ public class FlashActivity extends AppCompatActivity {
         try {
             if (requestCode != this.REQUEST_CODE_ASK_PERMISSIONS) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            } else if (grantResults.length > 0 && grantResults[0] == 0) {
+            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FlashTest();
             } else {
                 permissionRejectDialog("Need Camera permission for Flash test.");
