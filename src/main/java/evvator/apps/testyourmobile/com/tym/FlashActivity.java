@@ -216,7 +216,7 @@ public class FlashActivity extends AppCompatActivity {
     private void StartProgressBar() {
         // Animates 0→100 over 12 s with deceleration, so the bar rises quickly at first and then
         // slows.
-        ObjectAnimator animation1 = ObjectAnimator.ofInt(this.progressBar, "progress", new int[]{0, 100});
+        ObjectAnimator animation1 = ObjectAnimator.ofInt(this.progressBar, "progress", 0, 100);
         animation1.setDuration(12000);
         animation1.setInterpolator(new DecelerateInterpolator());
         animation1.start();
@@ -276,9 +276,8 @@ public class FlashActivity extends AppCompatActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        int i;
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_flash);
+        setContentView(R.layout.activity_flash);
         if (getIntent().hasExtra("pos")) {
             this.position = getIntent().getIntExtra("pos", 0);
         }
@@ -291,17 +290,11 @@ public class FlashActivity extends AppCompatActivity {
         if (getSP("KEY").equals("MANUAL") || getSP("KEY").equals("SUMMARY")) {
             // DISPLAY_SHOW_CUSTOM is needed for setCustomView to appear.
             this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-            this.actionBar.setCustomView((int) R.layout.actionbar_layout_back);
+            this.actionBar.setCustomView(R.layout.actionbar_layout_back);
             this.titleText = (TextView) this.actionBar.getCustomView().findViewById(R.id.mytext);
             this.titleText.setText("Flash Test");
             this.backButton = (RelativeLayout) this.actionBar.getCustomView().findViewById(R.id.back);
-            RelativeLayout relativeLayout = this.backButton;
-            if (getSP("KEY").equals("SUMMARY")) {
-                i = View.INVISIBLE;
-            } else {
-                i = View.VISIBLE;
-            }
-            relativeLayout.setVisibility(i);
+            this.backButton.setVisibility(getSP("KEY").equals("SUMMARY") ? View.INVISIBLE : View.VISIBLE);
             this.backButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     FlashActivity.this.finished = true;
@@ -310,7 +303,7 @@ public class FlashActivity extends AppCompatActivity {
             });
         } else {
             this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-            this.actionBar.setCustomView((int) R.layout.actionbar_layout);
+            this.actionBar.setCustomView(R.layout.actionbar_layout);
             this.titleText = (TextView) this.actionBar.getCustomView().findViewById(R.id.mytext);
             this.titleText.setText("Flash Test");
         }
