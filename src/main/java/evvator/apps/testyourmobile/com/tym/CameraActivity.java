@@ -131,10 +131,10 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void StartProgressBar() {
-        ObjectAnimator animation1 = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
-        animation1.setDuration(12000);
-        animation1.setInterpolator(new DecelerateInterpolator());
-        animation1.start();
+        ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
+        animation.setDuration(12000);
+        animation.setInterpolator(new DecelerateInterpolator());
+        animation.start();
     }
 
     public String getSP(String KEYFORSP) {

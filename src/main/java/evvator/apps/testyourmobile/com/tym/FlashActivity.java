@@ -90,8 +90,8 @@ public class FlashActivity extends AppCompatActivity {
                 FlashActivity.this.setResult(RESULT_OK, intent);
             } else if (FlashActivity.this.getSP("KEY").equals("SUMMARY")) {
                 FlashActivity.this.summaryShown = true;
-                Intent intent1 = new Intent(FlashActivity.this.getApplicationContext(), SummeryPageActivity.class);
-                FlashActivity.this.startActivity(intent1);
+                Intent intent = new Intent(FlashActivity.this.getApplicationContext(), SummeryPageActivity.class);
+                FlashActivity.this.startActivity(intent);
             } else {
                 return;
             }
@@ -117,8 +117,8 @@ public class FlashActivity extends AppCompatActivity {
             if (i == 5) {
                 try {
                     FlashActivity.this.StopFlash();
-                } catch (Exception e2) {
-                    App.getInstance().trackException(e2);
+                } catch (Exception e) {
+                    App.getInstance().trackException(e);
                 }
                 if (FlashActivity.this.flashLit) {
                     FlashActivity.this.subtitle.setText("Flash Working\n\n Test completed");
@@ -207,19 +207,19 @@ public class FlashActivity extends AppCompatActivity {
                 return;
             }
             this.subtitle.setText("No Flash Available");
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            App.getInstance().trackException(e2);
+        } catch (Exception e) {
+            e.printStackTrace();
+            App.getInstance().trackException(e);
         }
     }
 
     private void StartProgressBar() {
         // Animates 0→100 over 12 s with deceleration, so the bar rises quickly at first and then
         // slows.
-        ObjectAnimator animation1 = ObjectAnimator.ofInt(this.progressBar, "progress", 0, 100);
-        animation1.setDuration(12000);
-        animation1.setInterpolator(new DecelerateInterpolator());
-        animation1.start();
+        ObjectAnimator animation = ObjectAnimator.ofInt(this.progressBar, "progress", 0, 100);
+        animation.setDuration(12000);
+        animation.setInterpolator(new DecelerateInterpolator());
+        animation.start();
     }
 
     /**
@@ -238,9 +238,9 @@ public class FlashActivity extends AppCompatActivity {
             }
             camera.stopPreview();
             camera.release();
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            App.getInstance().trackException(e2);
+        } catch (Exception e) {
+            e.printStackTrace();
+            App.getInstance().trackException(e);
         }
     }
 
