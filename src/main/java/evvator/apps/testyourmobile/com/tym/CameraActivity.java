@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
@@ -117,9 +118,9 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void cameraPermission() {
-        if (checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, REQUEST_CODE_ASK_PERMISSIONS);
         } else {
             CameraTest();
@@ -138,7 +139,7 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     public String getSP(String KEYFORSP) {
-        preferences = getSharedPreferences("SP", 0);
+        preferences = getSharedPreferences("SP", MODE_PRIVATE);
         return preferences.getString(KEYFORSP, "no");
     }
 
@@ -178,7 +179,7 @@ public class CameraActivity extends AppCompatActivity {
         resultImage = (ImageView) findViewById(R.id.imageView111);
         progressBar = (ProgressBar) findViewById(R.id.circular_progress_bar);
         subtitle = (TextView) findViewById(R.id.subtitle);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cameraPermission();
             return;
         }
@@ -205,7 +206,7 @@ public class CameraActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != REQUEST_CODE_ASK_PERMISSIONS) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             CameraTest();
         } else {
             permissionRejectDialog("Need Camera permission for Camera test.");
