@@ -68,7 +68,7 @@ public class GPSTestActivity extends AppCompatActivity {
      * Only fine location is requested here. The grant result arrives in onRequestPermissionsResult
      * under REQUEST_CODE_ASK_PERMISSIONS.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @SuppressLint("NewApi")
     private void GPSPermission() {
         if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -276,7 +276,7 @@ public class GPSTestActivity extends AppCompatActivity {
         handler = new Handler();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Below API 23, permissions are granted at install time, so there is no runtime request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             GPSPermission();
         } else {
             assert locationManager != null;
