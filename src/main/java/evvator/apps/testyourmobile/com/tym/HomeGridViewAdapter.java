@@ -65,8 +65,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
     }
 
     private void saveSP(String KEY, String msg) {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("SP", 0);
+        preferences = context.getSharedPreferences("SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(KEY, msg);
         // apply updates memory at once and writes to disk asynchronously, so the value is visible

@@ -42,7 +42,7 @@ public class MultiScreenTouch extends AppCompatActivity {
     Boolean finished = false;
 
     public String getSP(String Key) {
-        prefs = getSharedPreferences("SP", 0);
+        prefs = getSharedPreferences("SP", MODE_PRIVATE);
         return prefs.getString(Key, "no");
     }
 
