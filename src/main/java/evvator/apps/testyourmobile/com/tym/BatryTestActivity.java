@@ -168,31 +168,31 @@ public class BatryTestActivity extends AppCompatActivity {
             // leaves the previous Global values unchanged.
             health = i.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 
-            if (health == 7) {
+            if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 Global.BatteryHealth = "Battery health = Cold";
                 Global.Battery = 20;
             }
-            if (health == 4) {
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 Global.BatteryHealth = "Battery health = Dead";
                 Global.Battery = 0;
             }
-            if (health == 2) {
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 Global.BatteryHealth = "Battery health = Good";
                 Global.Battery = 15;
             }
-            if (health == 3) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 Global.BatteryHealth = "Battery health = Over Heat";
                 Global.Battery = 5;
             }
-            if (health == 5) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 Global.BatteryHealth = "Battery health = Over Voltage";
                 Global.Battery = 5;
             }
-            if (health == 1) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
                 Global.BatteryHealth = "Battery health = Unknown";
                 Global.Battery = 0;
             }
-            if (health == 6) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
                 Global.BatteryHealth = "Battery health = Unspecified failure";
                 Global.Battery = 0;
             }
