@@ -83,7 +83,7 @@ public class BatryTestActivity extends AppCompatActivity {
         // is unregistered in onDestroy.
         registerReceiver(batteryReceiver, batteryFilter);
         // The test runs for 4.5 s and ticks every 100 ms.
-        timer = new CountDownTimerClass(4500, 100);
+        timer = new CountDownTimerClass(UtilsConts.counterTime, 100);
         timer.start();
     }
 
@@ -91,7 +91,7 @@ public class BatryTestActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
         // The decelerating 12 s animation makes most of the bar's rise happen early.
-        animation.setDuration(12000);
+        animation.setDuration(UtilsConts.progressRoundTime);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();
     }
@@ -117,10 +117,10 @@ public class BatryTestActivity extends AppCompatActivity {
             // the start, and step 5 is about 0.5 s before the end. Each step fires only if a tick
             // lands inside that 100 ms window.
             int selected = (int) (millisUntilFinished / 100);
-            if (selected == 42) {
+            if (selected == UtilsConts.startProgress) {
                 StartProgressBar();
             }
-            if (selected == 5) {
+            if (selected == UtilsConts.testCompleteTime) {
                 subtitleText.setText(Global.BatteryHealth + "\n\n Test completed");
                 imageView.setVisibility(View.VISIBLE);
 

@@ -79,13 +79,13 @@ public class CameraActivity extends AppCompatActivity {
 
         public void onTick(long millisUntilFinished) {
             int i = (int) (millisUntilFinished / 100);
-            if (i == 42) {
+            if (i == UtilsConts.startProgress) {
                 StartProgressBar();
                 Global.BackCamera = openAndRelease(Camera.CameraInfo.CAMERA_FACING_BACK) ? 5 : 0;
                 backResult = Global.BackCamera == 5 ? "Back Camera Working" : "Back Camera Not Working";
                 subtitle.setText(backResult);
             }
-            if (i == 5) {
+            if (i == UtilsConts.testCompleteTime) {
                 Global.FrontCamera = openAndRelease(Camera.CameraInfo.CAMERA_FACING_FRONT) ? 5 : 0;
                 frontResult = Global.FrontCamera == 5 ? "Front Camera Working" : "Front Camera Not Working";
                 subtitle.setText(backResult + "\n" + frontResult + "\n\n Test completed");
@@ -128,12 +128,12 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void CameraTest() {
-        new CameraTestTimer(4500, 100).start();
+        new CameraTestTimer(UtilsConts.counterTime, 100).start();
     }
 
     private void StartProgressBar() {
         ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
-        animation.setDuration(12000);
+        animation.setDuration(UtilsConts.progressRoundTime);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();
     }

@@ -103,7 +103,7 @@ public class FlashActivity extends AppCompatActivity {
             int i = (int) (millisUntilFinished / 100);
             // Matches only when a tick lands in the 4200–4299 ms window. The progress bar and
             // torch start together.
-            if (i == 42) {
+            if (i == UtilsConts.startProgress) {
                 FlashActivity.this.StartProgressBar();
                 try {
                     FlashActivity.this.StartFlash();
@@ -114,7 +114,7 @@ public class FlashActivity extends AppCompatActivity {
             }
             // 500–599 ms remaining. The torch goes off and the result is shown before onFinish
             // navigates away.
-            if (i == 5) {
+            if (i == UtilsConts.testCompleteTime) {
                 try {
                     FlashActivity.this.StopFlash();
                 } catch (Exception e) {
@@ -152,7 +152,7 @@ public class FlashActivity extends AppCompatActivity {
      */
     private void FlashTest() {
         try {
-            flashTimer = new FlashTestTimer(4500, 100).start();
+            flashTimer = new FlashTestTimer(UtilsConts.counterTime, 100).start();
         } catch (Exception e) {
             e.printStackTrace();
             // The key holds one value, so at most one of these branches runs.
@@ -217,7 +217,7 @@ public class FlashActivity extends AppCompatActivity {
         // Animates 0→100 over 12 s with deceleration, so the bar rises quickly at first and then
         // slows.
         ObjectAnimator animation = ObjectAnimator.ofInt(this.progressBar, "progress", 0, 100);
-        animation.setDuration(12000);
+        animation.setDuration(UtilsConts.progressRoundTime);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();
     }

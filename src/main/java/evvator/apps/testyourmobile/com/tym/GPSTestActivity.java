@@ -87,7 +87,7 @@ public class GPSTestActivity extends AppCompatActivity {
         ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
         // At 12000 ms this outlasts the 4500 ms timer, so the bar is still climbing when the
         // screen moves on.
-        animation.setDuration(12000); //in milliseconds
+        animation.setDuration(UtilsConts.progressRoundTime); //in milliseconds
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();
     }
@@ -179,16 +179,16 @@ public class GPSTestActivity extends AppCompatActivity {
     private void getLocation() {
         // Ticks every 100 ms for 4.5 s. The progress bar starts near the beginning and the
         // location is read about half a second before the end.
-        new CountDownTimer(4500, 100) {
+        new CountDownTimer(UtilsConts.counterTime, 100) {
 
             public void onTick(final long millisUntilFinished) {
                 // Tenths of a second left. For example, 4250 ms left gives 42 and 520 ms left
                 // gives 5. Each step runs only if a tick lands inside that 100 ms window.
                 final int i = (int) (millisUntilFinished / 100);
-                if (i == 42) {
+                if (i == UtilsConts.startProgress) {
                     StartProgressBar();
                 }
-                if (i == 5) getLastLocation();
+                if (i == UtilsConts.testCompleteTime) getLastLocation();
             }
 
             public void onFinish() {

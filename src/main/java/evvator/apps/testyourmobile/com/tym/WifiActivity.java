@@ -51,7 +51,7 @@ public class WifiActivity extends AppCompatActivity {
 
     private void StartProgressBar() {
         ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
-        animation.setDuration(12000);
+        animation.setDuration(UtilsConts.progressRoundTime);
         animation.setInterpolator(new DecelerateInterpolator());
         animation.start();
     }
@@ -71,7 +71,7 @@ public class WifiActivity extends AppCompatActivity {
 
             // 4500 ms in total with a tick every 100 ms; onFinish routes onward unless the user
             // has already left.
-            cnt = new CountDownTimer(4500, 100) {
+            cnt = new CountDownTimer(UtilsConts.counterTime, 100) {
                 @Override
                 public void onFinish() {
                     // userExited is set by the back press and the back button, so a pending timer
@@ -118,10 +118,10 @@ public class WifiActivity extends AppCompatActivity {
                     // about 0.3 s in and 5 about half a second before onFinish. Each branch runs
                     // at most once per timer because the count only falls.
                     int sec = (int) (ms / 100);
-                    if (sec == 42) {
+                    if (sec == UtilsConts.startProgress) {
                         StartProgressBar();
                     }
-                    if (sec == 5) {
+                    if (sec == UtilsConts.testCompleteTime) {
                         subtitle.setText("Wifi test completed");
                         Global.Wifi = 5;
                         resultImage.setVisibility(View.VISIBLE);
