@@ -116,11 +116,11 @@ public class BatryTestActivity extends AppCompatActivity {
             // The tick's remaining time is counted in 100 ms steps. Step 42 is about 0.3 s after
             // the start, and step 5 is about 0.5 s before the end. Each step fires only if a tick
             // lands inside that 100 ms window.
-            int selected = (int) (millisUntilFinished / 100);
-            if (selected == UtilsConts.startProgress) {
+            int tenthsLeft = (int) (millisUntilFinished / 100);
+            if (tenthsLeft == UtilsConts.startProgress) {
                 StartProgressBar();
             }
-            if (selected == UtilsConts.testCompleteTime) {
+            if (tenthsLeft == UtilsConts.testCompleteTime) {
                 subtitleText.setText(Global.BatteryHealth + "\n\n Test completed");
                 imageView.setVisibility(View.VISIBLE);
 

@@ -78,14 +78,14 @@ public class CameraActivity extends AppCompatActivity {
         }
 
         public void onTick(long millisUntilFinished) {
-            int i = (int) (millisUntilFinished / 100);
-            if (i == UtilsConts.startProgress) {
+            int tenthsLeft = (int) (millisUntilFinished / 100);
+            if (tenthsLeft == UtilsConts.startProgress) {
                 StartProgressBar();
                 Global.BackCamera = openAndRelease(Camera.CameraInfo.CAMERA_FACING_BACK) ? 5 : 0;
                 backResult = Global.BackCamera == 5 ? "Back Camera Working" : "Back Camera Not Working";
                 subtitle.setText(backResult);
             }
-            if (i == UtilsConts.testCompleteTime) {
+            if (tenthsLeft == UtilsConts.testCompleteTime) {
                 Global.FrontCamera = openAndRelease(Camera.CameraInfo.CAMERA_FACING_FRONT) ? 5 : 0;
                 frontResult = Global.FrontCamera == 5 ? "Front Camera Working" : "Front Camera Not Working";
                 subtitle.setText(backResult + "\n" + frontResult + "\n\n Test completed");

@@ -100,10 +100,10 @@ public class FlashActivity extends AppCompatActivity {
 
         public void onTick(long millisUntilFinished) {
             // Counted in 100 ms steps: flash on near the start, off near the end
-            int i = (int) (millisUntilFinished / 100);
+            int tenthsLeft = (int) (millisUntilFinished / 100);
             // Matches only when a tick lands in the 4200–4299 ms window. The progress bar and
             // torch start together.
-            if (i == UtilsConts.startProgress) {
+            if (tenthsLeft == UtilsConts.startProgress) {
                 FlashActivity.this.StartProgressBar();
                 try {
                     FlashActivity.this.StartFlash();
@@ -114,7 +114,7 @@ public class FlashActivity extends AppCompatActivity {
             }
             // 500–599 ms remaining. The torch goes off and the result is shown before onFinish
             // navigates away.
-            if (i == UtilsConts.testCompleteTime) {
+            if (tenthsLeft == UtilsConts.testCompleteTime) {
                 try {
                     FlashActivity.this.StopFlash();
                 } catch (Exception e) {

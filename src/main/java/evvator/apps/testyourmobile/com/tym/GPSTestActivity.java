@@ -184,11 +184,11 @@ public class GPSTestActivity extends AppCompatActivity {
             public void onTick(final long millisUntilFinished) {
                 // Tenths of a second left. For example, 4250 ms left gives 42 and 520 ms left
                 // gives 5. Each step runs only if a tick lands inside that 100 ms window.
-                final int i = (int) (millisUntilFinished / 100);
-                if (i == UtilsConts.startProgress) {
+                final int tenthsLeft = (int) (millisUntilFinished / 100);
+                if (tenthsLeft == UtilsConts.startProgress) {
                     StartProgressBar();
                 }
-                if (i == UtilsConts.testCompleteTime) getLastLocation();
+                if (tenthsLeft == UtilsConts.testCompleteTime) getLastLocation();
             }
 
             public void onFinish() {

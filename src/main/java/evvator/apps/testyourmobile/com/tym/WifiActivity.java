@@ -117,11 +117,11 @@ public class WifiActivity extends AppCompatActivity {
                     // ms / 100 counts tenths of a second left, e.g. 4300 ms gives 43. 42 comes
                     // about 0.3 s in and 5 about half a second before onFinish. Each branch runs
                     // at most once per timer because the count only falls.
-                    int sec = (int) (ms / 100);
-                    if (sec == UtilsConts.startProgress) {
+                    int tenthsLeft = (int) (ms / 100);
+                    if (tenthsLeft == UtilsConts.startProgress) {
                         StartProgressBar();
                     }
-                    if (sec == UtilsConts.testCompleteTime) {
+                    if (tenthsLeft == UtilsConts.testCompleteTime) {
                         subtitle.setText("Wifi test completed");
                         Global.Wifi = 5;
                         resultImage.setVisibility(View.VISIBLE);
