@@ -99,8 +99,7 @@ public class BatryTestActivity extends AppCompatActivity {
     public String getSP(String key) {
         // Returns "no" when the key was never stored.
         prefs = getSharedPreferences("SP", MODE_PRIVATE);
-        String KEY = prefs.getString(key, "no");
-        return KEY;
+        return prefs.getString(key, "no");
     }
 
     public class CountDownTimerClass extends CountDownTimer {

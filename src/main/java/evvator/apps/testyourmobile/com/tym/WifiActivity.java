@@ -165,9 +165,7 @@ public class WifiActivity extends AppCompatActivity {
      */
     public String getSP(String key) {
         prefs = getSharedPreferences("SP", MODE_PRIVATE);
-        String check = prefs.getString(key, "no");
-
-        return check;
+        return prefs.getString(key, "no");
     }
 
 
