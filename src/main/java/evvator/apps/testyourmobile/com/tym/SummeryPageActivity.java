@@ -180,7 +180,7 @@ public class SummeryPageActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         try {
             // Only load a new interstitial if at least five minutes have passed since the last one was shown
-            if (System.currentTimeMillis() - Global.getLongSP(this) >= 300000L) {
+            if (System.currentTimeMillis() - Global.getLongSP(this) >= Global.ADS_DIFF_TIME) {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(Utils.getInterstitialAdUnitId(this));
                 interstitialAd.setAdListener(new AdListener() {
