@@ -65,7 +65,7 @@ public class VabratTestActivty extends AppCompatActivity {
      * navigation branches do nothing.
      */
     public String getSP(String Key) {
-        prefs = getSharedPreferences("SP", 0);
+        prefs = getSharedPreferences("SP", MODE_PRIVATE);
         return prefs.getString(Key, "no");
     }
 

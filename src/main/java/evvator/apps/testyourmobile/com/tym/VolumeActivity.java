@@ -67,7 +67,7 @@ public class VolumeActivity extends AppCompatActivity {
      * A missing key gives "no", which matches no mode.
      */
     public String getSP(String Key) {
-        prefs = getSharedPreferences("SP", 0);
+        prefs = getSharedPreferences("SP", MODE_PRIVATE);
         return prefs.getString(Key, "no");
     }
 
