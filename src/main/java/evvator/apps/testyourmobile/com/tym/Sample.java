@@ -74,7 +74,7 @@ public class Sample extends AppCompatActivity {
         setContentView(R.layout.activity_sample);
         final Resources mRes = getResources();
         mLV = (ListView) findViewById(R.id.listView);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final float screenSmall = mRes.getConfiguration().smallestScreenWidthDp;
             final float mDensity = mRes.getDisplayMetrics().density;
             int statusBarHeight = mRes.getDimensionPixelSize(mRes.getIdentifier("status_bar_height", "dimen", "android"));
@@ -113,7 +113,7 @@ public class Sample extends AppCompatActivity {
             List<RunningAppProcessInfo> procList;
             // From API 22 on, the running processes are read through ProcessManager instead of
             // ActivityManager.
-            if (Build.VERSION.SDK_INT < 22)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
                 procList = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningAppProcesses();
             else
                 procList = ProcessManager.getRunningAppProcessInfo(this);
