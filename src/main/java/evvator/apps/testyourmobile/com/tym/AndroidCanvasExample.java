@@ -46,8 +46,7 @@ public class AndroidCanvasExample extends AppCompatActivity {
         preferences = getSharedPreferences("SP", Context.MODE_PRIVATE);
         // A missing key yields "no", which matches no mode: onCreate then shows the plain action
         // bar and starts the timer at once.
-        String val = preferences.getString(key, "no");
-        return val;
+        return preferences.getString(key, "no");
     }
 
 

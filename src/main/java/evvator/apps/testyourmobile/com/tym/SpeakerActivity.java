@@ -61,9 +61,7 @@ public class SpeakerActivity extends AppCompatActivity implements TextToSpeech.O
         prefs = getSharedPreferences(
                 "SP", Context.MODE_PRIVATE);
 
-        String der = prefs.getString(key, "no");
-
-        return der;
+        return prefs.getString(key, "no");
     }
 
     /**
