@@ -199,12 +199,12 @@ public class VoicetoText extends AppCompatActivity {
                             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                             startActivityForResult(intent, 1);
                             txtText.setText("");
-                        } catch (ActivityNotFoundException a) {
-                            Toast t = Toast.makeText(getApplicationContext(),
+                        } catch (ActivityNotFoundException e) {
+                            Toast toast = Toast.makeText(getApplicationContext(),
                                     "Opps! Your device doesn't support Speech to Text",
                                     Toast.LENGTH_SHORT);
-                            App.getInstance().trackException(a);
-                            t.show();
+                            App.getInstance().trackException(e);
+                            toast.show();
 
                             // Move on after a short delay when speech recognition is unavailable
                             Thread fallbackThread = new Thread(new Runnable() {
