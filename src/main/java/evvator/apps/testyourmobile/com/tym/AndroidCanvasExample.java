@@ -255,21 +255,21 @@ public class AndroidCanvasExample extends AppCompatActivity {
                     startActivity(intent);
 
                 } else if (getSP("KEY").equals("MANUAL")) {
-                    Intent i = new Intent();
-                    i.putExtra("pos",position);
+                    Intent intent = new Intent();
+                    intent.putExtra("pos",position);
                     if (Global.Touch == 0) {
-                        i.putExtra("status", 0);
+                        intent.putExtra("status", 0);
                     } else {
-                        i.putExtra("status", 1);
+                        intent.putExtra("status", 1);
                     }
                     // MANUAL hands back the list position and status 1 if touched, 0 if not.
-                    setResult(RESULT_OK, i);
+                    setResult(RESULT_OK, intent);
                 }
                 else if(getSP("KEY").equals("SUMMARY"))
                 {
                     summaryShown = true;
-                    Intent i = new Intent(getApplicationContext(),SummeryPageActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(getApplicationContext(),SummeryPageActivity.class);
+                    startActivity(intent);
                 }
                 else
                 {
