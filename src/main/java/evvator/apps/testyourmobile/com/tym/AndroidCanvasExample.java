@@ -46,8 +46,7 @@ public class AndroidCanvasExample extends AppCompatActivity {
         preferences = getSharedPreferences("SP", Context.MODE_PRIVATE);
         // A missing key yields "no", which matches no mode: onCreate then shows the plain action
         // bar and starts the timer at once.
-        String val = preferences.getString(key, "no");
-        return val;
+        return preferences.getString(key, "no");
     }
 
 
@@ -256,21 +255,21 @@ public class AndroidCanvasExample extends AppCompatActivity {
                     startActivity(intent);
 
                 } else if (getSP("KEY").equals("MANUAL")) {
-                    Intent i = new Intent();
-                    i.putExtra("pos",position);
+                    Intent intent = new Intent();
+                    intent.putExtra("pos",position);
                     if (Global.Touch == 0) {
-                        i.putExtra("status", 0);
+                        intent.putExtra("status", 0);
                     } else {
-                        i.putExtra("status", 1);
+                        intent.putExtra("status", 1);
                     }
                     // MANUAL hands back the list position and status 1 if touched, 0 if not.
-                    setResult(RESULT_OK, i);
+                    setResult(RESULT_OK, intent);
                 }
                 else if(getSP("KEY").equals("SUMMARY"))
                 {
                     summaryShown = true;
-                    Intent i = new Intent(getApplicationContext(),SummeryPageActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(getApplicationContext(),SummeryPageActivity.class);
+                    startActivity(intent);
                 }
                 else
                 {

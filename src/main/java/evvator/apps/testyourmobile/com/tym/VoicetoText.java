@@ -46,7 +46,7 @@ public class VoicetoText extends AppCompatActivity {
      * A missing key gives "no", which matches no mode.
      */
     public String getSP(String Key) {
-        prefs = getSharedPreferences("SP", 0);
+        prefs = getSharedPreferences("SP", MODE_PRIVATE);
         return prefs.getString(Key, "no");
     }
 
@@ -199,12 +199,12 @@ public class VoicetoText extends AppCompatActivity {
                             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                             startActivityForResult(intent, 1);
                             txtText.setText("");
-                        } catch (ActivityNotFoundException a) {
-                            Toast t = Toast.makeText(getApplicationContext(),
+                        } catch (ActivityNotFoundException e) {
+                            Toast toast = Toast.makeText(getApplicationContext(),
                                     "Opps! Your device doesn't support Speech to Text",
                                     Toast.LENGTH_SHORT);
-                            App.getInstance().trackException(a);
-                            t.show();
+                            App.getInstance().trackException(e);
+                            toast.show();
 
                             // Move on after a short delay when speech recognition is unavailable
                             Thread fallbackThread = new Thread(new Runnable() {
