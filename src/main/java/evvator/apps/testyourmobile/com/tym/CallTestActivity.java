@@ -82,8 +82,7 @@ public class CallTestActivity extends AppCompatActivity {
         voipView = (TextView) findViewById(R.id.tv_support);
         // Without READ_PHONE_STATE on API 23+, onCreate stops here. The details are then loaded
         // from onRequestPermissionsResult once the permission is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // Marshmallow+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
                 return;

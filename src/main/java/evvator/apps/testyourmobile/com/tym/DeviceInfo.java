@@ -381,7 +381,7 @@ public class DeviceInfo extends AppCompatActivity {
 
         // getDeviceId(int) takes a zero-based slot index, so 1 is the second slot; before API 23
         // the second IMEI row is hidden.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imei2.setText("" + telephonyManager.getDeviceId(1));
         } else {
             imei2.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class DeviceInfo extends AppCompatActivity {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void phoneStatePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission
                 .READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
