@@ -194,14 +194,14 @@ public class CellularNetworkTestActivity extends AppCompatActivity {
             String result = "";
             Process localProcess = Runtime.getRuntime().exec("cat /proc/net/dev");
             localProcess.waitFor();
-            InputStream i = localProcess.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(i));
+            InputStream inputStream = localProcess.getInputStream();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String tempStr;
             while ((tempStr = bufferedReader.readLine()) != null) {
                 result = result + tempStr + "\n";
             }
             bufferedReader.close();
-            i.close();
+            inputStream.close();
             localProcess.destroy();
             return result;
         } catch (IOException e) {
@@ -342,8 +342,8 @@ public class CellularNetworkTestActivity extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (locationAccepted) {
+                    boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (permissionGranted) {
                         if (!checkMobileDataONOrOFF()) {
                             mobileDataHint.setVisibility(View.VISIBLE);
                             retryView.setVisibility(View.VISIBLE);
