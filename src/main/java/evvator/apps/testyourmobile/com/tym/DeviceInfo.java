@@ -289,19 +289,19 @@ public class DeviceInfo extends AppCompatActivity {
      * another shape throws out of the method.
      */
     public long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
+        String[] lineParts;
         long initial_memory = -1;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
+            firstLine = localBufferedReader.readLine();
 
-            arrayOfString = str2.split("\\s+");
+            lineParts = firstLine.split("\\s+");
 
             // The 1024L makes the product long, so totals of 2 GB and more don't overflow int.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// get the number and convert it to bytes
+            initial_memory = Integer.valueOf(lineParts[1]).intValue() * 1024L;// get the number and convert it to bytes
             localBufferedReader.close();
 
         } catch (IOException e) {
