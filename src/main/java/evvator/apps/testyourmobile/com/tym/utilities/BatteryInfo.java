@@ -189,34 +189,34 @@ public class BatteryInfo {
                 }
             }
             /* battery temprature*/
-            int strTemprature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+            int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // The extra is in tenths of a degree, e.g. 315 gives "31.5°C". Zero or below-zero
             // readings are left out.
-            if (strTemprature > 0) {
+            if (temperature > 0) {
                 currentItem = new HashMap();
                 currentItem.put("key", "Battery Temperature");
-                currentItem.put("value", ((float) strTemprature / 10) + "°C");
+                currentItem.put("value", ((float) temperature / 10) + "°C");
                 batteryItems.add(currentItem);
             }
 
             /* battery voltage*/
-            int strVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             // The value is in millivolts, e.g. 4200 gives "4200 mV". Zero means absent and is left
             // out.
-            if (strVoltage > 0) {
+            if (voltage > 0) {
                 currentItem = new HashMap();
                 currentItem.put("key", "Battery Voltage");
-                currentItem.put("value", strVoltage + " mV");
+                currentItem.put("value", voltage + " mV");
                 batteryItems.add(currentItem);
             }
 
             //Capacity
-            long strCapacity = getBatteryCapacity(appContext);
+            long capacity = getBatteryCapacity(appContext);
             // 0 from getBatteryCapacity means unavailable, so no row is added.
-            if (strCapacity > 0) {
+            if (capacity > 0) {
                 currentItem = new HashMap();
                 currentItem.put("key", "Battery Capacity");
-                currentItem.put("value", strCapacity + " mAh");
+                currentItem.put("value", capacity + " mAh");
                 batteryItems.add(currentItem);
             }
 
