@@ -65,9 +65,9 @@ public class App extends MultiDexApplication {
     }
 
     public void trackEvent(String category, String action, String label) {
-        Tracker t = getGoogleAnalyticsTracker();
+        Tracker tracker = getGoogleAnalyticsTracker();
         // Build and send an Event.
-        t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 
     /**
@@ -76,8 +76,8 @@ public class App extends MultiDexApplication {
      */
     public void trackException(Exception e) {
         if (e != null) {
-            Tracker t = getGoogleAnalyticsTracker();
-            t.send(new HitBuilders.ExceptionBuilder()
+            Tracker tracker = getGoogleAnalyticsTracker();
+            tracker.send(new HitBuilders.ExceptionBuilder()
                     .setDescription(
                             new StandardExceptionParser(this, null).getDescription(Thread.currentThread().getName(), e))
                     .setFatal(false)
@@ -87,11 +87,11 @@ public class App extends MultiDexApplication {
     }
 
     public void trackScreenView(String screenName) {
-        Tracker t = getGoogleAnalyticsTracker();
+        Tracker tracker = getGoogleAnalyticsTracker();
         // Set screen name.
-        t.setScreenName(screenName);
+        tracker.setScreenName(screenName);
         // Send a screen view.
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         // Sends queued hits now instead of waiting for the periodic dispatch.
         GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
