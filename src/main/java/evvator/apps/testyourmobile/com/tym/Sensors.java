@@ -55,9 +55,7 @@ public class Sensors extends AppCompatActivity implements SensorEventListener {
         prefs = getSharedPreferences(
                 "SP", Context.MODE_PRIVATE);
 
-        String der = prefs.getString(key, "no");
-
-        return der;
+        return prefs.getString(key, "no");
     }
 
     ActionBar actionBar;
