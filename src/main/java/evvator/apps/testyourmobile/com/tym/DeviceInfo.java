@@ -603,11 +603,11 @@ public class DeviceInfo extends AppCompatActivity {
 
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     public void screenDimensions() {
-        WindowManager wi = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        assert wi != null;
-        Display d = wi.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        assert windowManager != null;
+        Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        d.getMetrics(metrics);
+        display.getMetrics(metrics);
 
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
