@@ -289,19 +289,19 @@ public class DeviceInfo extends AppCompatActivity {
      * another shape throws out of the method.
      */
     public long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
+        String[] lineParts;
         long initial_memory = -1;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
+            firstLine = localBufferedReader.readLine();
 
-            arrayOfString = str2.split("\\s+");
+            lineParts = firstLine.split("\\s+");
 
             // The 1024L makes the product long, so totals of 2 GB and more don't overflow int.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// get the number and convert it to bytes
+            initial_memory = Integer.valueOf(lineParts[1]).intValue() * 1024L;// get the number and convert it to bytes
             localBufferedReader.close();
 
         } catch (IOException e) {
@@ -381,7 +381,7 @@ public class DeviceInfo extends AppCompatActivity {
 
         // getDeviceId(int) takes a zero-based slot index, so 1 is the second slot; before API 23
         // the second IMEI row is hidden.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imei2.setText("" + telephonyManager.getDeviceId(1));
         } else {
             imei2.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class DeviceInfo extends AppCompatActivity {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void phoneStatePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission
                 .READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -603,11 +603,11 @@ public class DeviceInfo extends AppCompatActivity {
 
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     public void screenDimensions() {
-        WindowManager wi = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        assert wi != null;
-        Display d = wi.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        assert windowManager != null;
+        Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        d.getMetrics(metrics);
+        display.getMetrics(metrics);
 
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
