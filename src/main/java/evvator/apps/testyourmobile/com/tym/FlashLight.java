@@ -31,7 +31,6 @@ import evvator.apps.testyourmobile.com.tym.utilities.Utils;
  */
 public class FlashLight extends AppCompatActivity {
 
-    private static final boolean assertionsDisabled;
     private static final int PERMISSION_REQUEST_CODE = 101;
 
     private Camera camera;
@@ -87,10 +86,6 @@ public class FlashLight extends AppCompatActivity {
             FlashLight.this.turnOnFlash();
             FlashLight.this.switchButton.setImageResource(FlashLight.this.isFlashOn ? R.mipmap.flash_light_on : R.mipmap.flash_light_off);
         }
-    }
-
-    static {
-        assertionsDisabled = true;
     }
 
     class NoFlashDialogListener implements DialogInterface.OnClickListener {
@@ -171,13 +166,10 @@ public class FlashLight extends AppCompatActivity {
     private void turnOnFlash() {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                if (assertionsDisabled || this.cameraManager != null) {
-                    String cameraId = this.cameraManager.getCameraIdList()[0];
-                    this.cameraManager.setTorchMode(cameraId, true);
-                    this.isFlashOn = true;
-                    return;
-                }
-                throw new AssertionError();
+                String cameraId = this.cameraManager.getCameraIdList()[0];
+                this.cameraManager.setTorchMode(cameraId, true);
+                this.isFlashOn = true;
+                return;
             } catch (CameraAccessException e) {
                 e.printStackTrace();
                 return;
@@ -196,12 +188,9 @@ public class FlashLight extends AppCompatActivity {
     private void turnOffFlash() {
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                if (assertionsDisabled || this.cameraManager != null) {
-                    this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], false);
-                    this.isFlashOn = false;
-                    return;
-                }
-                throw new AssertionError();
+                this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], false);
+                this.isFlashOn = false;
+                return;
             } catch (CameraAccessException e) {
                 e.printStackTrace();
                 return;
