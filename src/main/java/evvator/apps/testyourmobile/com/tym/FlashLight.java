@@ -99,10 +99,10 @@ public class FlashLight extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_flash_light);
+        setContentView(R.layout.activity_flash_light);
         this.actionBar = getSupportActionBar();
         this.actionBar.setDisplayOptions(16);
-        this.actionBar.setCustomView((int) R.layout.actionbar_layout_back);
+        this.actionBar.setCustomView(R.layout.actionbar_layout_back);
         this.titleText = (TextView) this.actionBar.getCustomView().findViewById(R.id.mytext);
         this.titleText.setText("Flash Light");
         this.backButton = (RelativeLayout) this.actionBar.getCustomView().findViewById(R.id.back);
@@ -142,8 +142,7 @@ public class FlashLight extends AppCompatActivity {
             // is opened now.
             if (Build.VERSION.SDK_INT >= 23) {
                 this.cameraManager = (CameraManager) getSystemService("camera");
-                boolean res = checkPermission();
-                if (!res) {
+                if (!checkPermission()) {
                     requestPermission();
                 }
             } else {
