@@ -3,6 +3,7 @@ package evvator.apps.testyourmobile.com.tym;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
@@ -101,7 +102,7 @@ public class FlashLight extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash_light);
         this.actionBar = getSupportActionBar();
-        this.actionBar.setDisplayOptions(16);
+        this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         this.actionBar.setCustomView(R.layout.actionbar_layout_back);
         this.titleText = (TextView) this.actionBar.getCustomView().findViewById(R.id.mytext);
         this.titleText.setText("Flash Light");
@@ -140,7 +141,7 @@ public class FlashLight extends AppCompatActivity {
             });
             // On API 23+ the torch needs only the camera permission. Below that, the legacy camera
             // is opened now.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.cameraManager = (CameraManager) getSystemService("camera");
                 if (!checkPermission()) {
                     requestPermission();
@@ -163,7 +164,7 @@ public class FlashLight extends AppCompatActivity {
      * camera and params from getCamera and skips when the torch is already on.
      */
     private void turnOnFlash() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String cameraId = this.cameraManager.getCameraIdList()[0];
                 this.cameraManager.setTorchMode(cameraId, true);
@@ -185,7 +186,7 @@ public class FlashLight extends AppCompatActivity {
     }
 
     private void turnOffFlash() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 this.cameraManager.setTorchMode(this.cameraManager.getCameraIdList()[0], false);
                 this.isFlashOn = false;
@@ -231,12 +232,11 @@ public class FlashLight extends AppCompatActivity {
     }
 
     public boolean checkPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
-        // 101 equals PERMISSION_REQUEST_CODE and is matched in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 101);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, PERMISSION_REQUEST_CODE);
     }
 
     protected void onDestroy() {
@@ -245,13 +245,13 @@ public class FlashLight extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case PERMISSION_REQUEST_CODE:
                 // An empty result, as from a cancelled request, counts as a denial.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     this.permissionDenied = true;
                     permissionRejectDialog(getString(R.string.gallery_permission_allow_text));
                     return;
-                } else if (this.hasFlash && Build.VERSION.SDK_INT < 23) {
+                } else if (this.hasFlash && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     getCamera();
                     return;
                 } else {
@@ -267,7 +267,7 @@ public class FlashLight extends AppCompatActivity {
      */
     protected void onStart() {
         super.onStart();
-        if (this.hasFlash && Build.VERSION.SDK_INT < 23) {
+        if (this.hasFlash && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getCamera();
         }
     }
