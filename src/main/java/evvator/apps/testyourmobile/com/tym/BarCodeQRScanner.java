@@ -173,10 +173,9 @@ public class BarCodeQRScanner extends AppCompatActivity {
 
     private void setClipboard(Context context, String text) {
         try {
-            int sdk = Build.VERSION.SDK_INT;
             // Devices before Honeycomb only have the older text clipboard API. Newer ones take a
             // ClipData.
-            if (sdk < Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {
@@ -365,8 +364,7 @@ public class BarCodeQRScanner extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Alert");
         dialog.setCancelable(true);
-        String message = rejectMessage;
-        dialog.setMessage(message).setCancelable(
+        dialog.setMessage(rejectMessage).setCancelable(
                 true).setPositiveButton("Settings",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
