@@ -233,10 +233,10 @@ public class BarCodeQRScanner extends AppCompatActivity {
      * Strips "+" and "-" and tries to parse the rest as a long. For example, "+12-345" becomes
      * "12345" and passes. Spaces, brackets, empty text or more than 19 digits fail.
      */
-    public boolean isPhone(String str) {
+    public boolean isPhone(String text) {
         boolean res = false;
         try {
-            long i = Long.parseLong(str.replace("+", "").replace("-", ""));
+            long number = Long.parseLong(text.replace("+", "").replace("-", ""));
             res = true;
         } catch (NumberFormatException ex) {
         }
