@@ -38,8 +38,8 @@ public class ToolsActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
 
         try {
-            long val = System.currentTimeMillis() - Global.getLongSP(this);
-            if (val >= 300000) {
+            long elapsed = System.currentTimeMillis() - Global.getLongSP(this);
+            if (elapsed >= 300000) {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(Utils.getInterstitialAdUnitId(this));
                 interstitialAd.setAdListener(new AdListener() {
