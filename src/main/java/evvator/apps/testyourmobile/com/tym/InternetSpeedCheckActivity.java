@@ -384,12 +384,12 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String statusResponseCode) {
-            showUploadSpeed(statusResponseCode);
+        protected void onPostExecute(String response) {
+            showUploadSpeed(response);
         }
 
-        protected void showUploadSpeed(String statusResponseCode) {
-            if (statusResponseCode!=null) {
+        protected void showUploadSpeed(String response) {
+            if (response!=null) {
                 // Kilobits sent (8 bits a byte, 1000 bits a kilobit) over the seconds taken.
                 // Example: 30000 bytes in 2000 ms: 240 / 2.0 = 120 shown.
                 double kilobits = sentBytes * 8 / 1000.0;
@@ -537,15 +537,15 @@ public class InternetSpeedCheckActivity extends AppCompatActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void onPostExecute(String statusResponseCode) {
-            showDownloadSpeed(statusResponseCode);
+        protected void onPostExecute(String receivedLength) {
+            showDownloadSpeed(receivedLength);
         }
 
-        protected void showDownloadSpeed(String statusResponseCode) {
-            if (statusResponseCode != null) {
+        protected void showDownloadSpeed(String receivedLength) {
+            if (receivedLength != null) {
                 // Kilobits received (8 bits a byte, 1000 bits a kilobit) over the seconds taken.
                 // Example: 64000 bytes in 4000 ms: 512 / 4.0 = 128 shown.
-                double kilobits = Long.parseLong(statusResponseCode) * 8 / 1000.0;
+                double kilobits = Long.parseLong(receivedLength) * 8 / 1000.0;
                 takenTime = endTime - startTime;
                 double kilobitsPerSecond = kilobits / (takenTime / 1000.0);
 
