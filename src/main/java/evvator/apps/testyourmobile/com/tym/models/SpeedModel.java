@@ -76,9 +76,9 @@ public class SpeedModel {
             ms.setName("Meters per second");
             ms.setValue(""+calculateMS(actValue));
 
-            BasicModel mh=new BasicModel();
-            mh.setName("Kilometers per hour");
-            mh.setValue(""+actValue);
+            BasicModel kmh=new BasicModel();
+            kmh.setName("Kilometers per hour");
+            kmh.setValue(""+actValue);
 
             BasicModel fts=new BasicModel();
             fts.setName("Feet per second");
@@ -98,7 +98,7 @@ public class SpeedModel {
 
             basicModelList.add(cms);
             basicModelList.add(ms);
-            basicModelList.add(mh);
+            basicModelList.add(kmh);
             basicModelList.add(fts);
             basicModelList.add(mph);
             basicModelList.add(knots);

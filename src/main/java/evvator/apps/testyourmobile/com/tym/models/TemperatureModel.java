@@ -40,21 +40,21 @@ public class TemperatureModel {
                     break;
             }
 
-            BasicModel metreModel=new BasicModel();
-            metreModel.setName("Celsius");
-            metreModel.setValue(""+actValue);
+            BasicModel celsiusModel=new BasicModel();
+            celsiusModel.setName("Celsius");
+            celsiusModel.setValue(""+actValue);
 
-            BasicModel kilometreModel=new BasicModel();
-            kilometreModel.setName("Fahrenheit");
-            kilometreModel.setValue(""+calculateFahrenheit(actValue));
+            BasicModel fahrenheitModel=new BasicModel();
+            fahrenheitModel.setName("Fahrenheit");
+            fahrenheitModel.setValue(""+calculateFahrenheit(actValue));
 
-            BasicModel decimeterModel=new BasicModel();
-            decimeterModel.setName("Kelvin");
-            decimeterModel.setValue(""+calculateKelvin(actValue));
+            BasicModel kelvinModel=new BasicModel();
+            kelvinModel.setName("Kelvin");
+            kelvinModel.setValue(""+calculateKelvin(actValue));
 
-            basicModelList.add(metreModel);
-            basicModelList.add(kilometreModel);
-            basicModelList.add(decimeterModel);
+            basicModelList.add(celsiusModel);
+            basicModelList.add(fahrenheitModel);
+            basicModelList.add(kelvinModel);
 
         }
         return  basicModelList;
