@@ -21,7 +21,7 @@ public class AngleModel {
     }
 
     //Take a fixed input of angular values and convert them into degree,radian and gradian
-    public List<BasicModel> getValues(int x, String value) {
+    public List<BasicModel> getValues(int unitType, String value) {
         float new_value, result=0;
 
         List<BasicModel> list = new ArrayList<>();
@@ -35,7 +35,7 @@ public class AngleModel {
 
         // Unit codes are 0 degrees, 1 radians and 2 gradians, and any other code is read as
         // degrees. Example: 1 radian becomes 57.29578 degrees, and 100 gradians becomes 90.
-        switch (x) {
+        switch (unitType) {
             case 0:
             default:
                 result = new_value;

@@ -38,7 +38,7 @@ public class AreaModel {
         return (x * 2.471054);
     }
 
-    public List<BasicModel> getValues(int x, String value) {
+    public List<BasicModel> getValues(int unitType, String value) {
         double new_value, result = 0;
         List<BasicModel> list = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class AreaModel {
         // 7 yd², 8 acres and 9 square miles. Code 3 and unknown codes fall to default, which takes
         // the value as hectares. Each case divides by the same factor its output helper multiplies
         // by, so the input unit comes back unchanged. Example: 10000 m² (code 2) gives 1 hectare.
-        switch (x) {
+        switch (unitType) {
             case 0:
                 result = (double) (new_value / 10000000000l);
                 break;

@@ -47,7 +47,7 @@ public class CurrencyModel {
         return (x*Global.getSP(mContext,"CAD"));
     }
 
-    public List<BasicModel> getValues(int x, String value, Context context) {
+    public List<BasicModel> getValues(int unitType, String value, Context context) {
 
         double new_value,result=0;
         // The calculate helpers read mContext, so it must be set before any of them runs.
@@ -67,7 +67,7 @@ public class CurrencyModel {
         // divides by the input currency's rate, and each row multiplies back by its own rate.
         // Example: with a stored USD rate of 0.5, an input of 10 USD gives 20 and prints 10.00 as
         // USD. A stored rate of 0 yields Infinity or NaN, not an exception.
-        switch (x){
+        switch (unitType){
             case 0:
                 result = new_value / Global.getSP(context, "USD");
                 break;
@@ -138,7 +138,7 @@ public class CurrencyModel {
         model9.setName("KWD");
         // KWD keeps four decimals when the input is INR or JPY (codes 1 and 3). Every other input
         // rounds it to two.
-        model9.setValue(""+((x == 1)?String.format(Locale.CANADA,"%.4f",calculateKD(result)):(((x == 3)?String.format(Locale.CANADA,"%.4f",calculateKD(result)):String.format(Locale.CANADA,"%.2f",calculateKD(result))))));
+        model9.setValue(""+((unitType == 1)?String.format(Locale.CANADA,"%.4f",calculateKD(result)):(((unitType == 3)?String.format(Locale.CANADA,"%.4f",calculateKD(result)):String.format(Locale.CANADA,"%.2f",calculateKD(result))))));
 
         list.add(model1);list.add(model2);list.add(model3);list.add(model4);list.add(model5);list.add(model6);list.add(model7);list.add(model8);list.add(model9);
 

@@ -40,7 +40,7 @@ public class DataModel {
         return (x*(double)0.0000000000000008271806);
     }
 
-    public List<BasicModel> getValues(int x,String value) {
+    public List<BasicModel> getValues(int unitType,String value) {
         double result= 0,new_value;
         List<BasicModel> list = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public class DataModel {
         // (gigabytes) and unknown codes fall to default. Each case divides by the same factor its
         // helper multiplies by. Example: 8000000000 bits (code 0) gives 1 gigabyte, which then
         // shows as 1000 megabytes and 0.001 terabytes.
-        switch (x){
+        switch (unitType){
             case 0:
                 result = new_value/(8000000000l);
                 break;
