@@ -56,32 +56,32 @@ public class AreaModel {
         // by, so the input unit comes back unchanged. Example: 10000 m² (code 2) gives 1 hectare.
         switch (unitType) {
             case 0:
-                result = (double) (new_value / 10000000000l);
+                result = new_value / 10000000000l;
                 break;
             case 1:
-                result = (double) (new_value / (double) 100000000);
+                result = new_value / 100000000;
                 break;
             case 2:
-                result = (double) (new_value / 10000);
+                result = new_value / 10000;
                 break;
             case 4:
                 // Dividing by 0.01 multiplies by 100, so 1 km² becomes 100 hectares.
-                result = (double) (new_value / (double) 0.01);
+                result = new_value / 0.01;
                 break;
             case 5:
-                result = (double) (new_value / (double) 15500031);
+                result = new_value / 15500031;
                 break;
             case 6:
-                result = (double) (new_value / (double) 107639.1);
+                result = new_value / 107639.1;
                 break;
             case 7:
-                result = (double) (new_value / (double) 11959.9);
+                result = new_value / 11959.9;
                 break;
             case 8:
-                result = (double) (new_value / (double) 2.471054);
+                result = new_value / 2.471054;
                 break;
             case 9:
-                result = (double) (new_value / (double) 0.003861);
+                result = new_value / 0.003861;
                 break;
             default:
                 result = new_value;

@@ -23,21 +23,21 @@ public class DataModel {
         return (x*1000);
     }
     private double calculateTB(double x){
-        return (x*(double)0.001);
+        return (x*0.001);
     }
     private double calculatePB(double x){
-        return (x*(double)0.000001);
+        return (x*0.000001);
     }
     private double calculateEB(double x){
-        return (x*(double)0.000000001);
+        return (x*0.000000001);
     }
     private double calculateZB(double x){
-        return (x*(double)0.000000000001);
+        return (x*0.000000000001);
     }
     private double calculateYB(double x){
         // This factor is not a power of 1000. Case 9 divides by the same value, so an input in
         // this unit comes back unchanged.
-        return (x*(double)0.0000000000000008271806);
+        return (x*0.0000000000000008271806);
     }
 
     public List<BasicModel> getValues(int unitType,String value) {
@@ -69,19 +69,19 @@ public class DataModel {
                 result = new_value/(1000);
                 break;
             case 5:
-                result = new_value/((double)0.001);
+                result = new_value/(0.001);
                 break;
             case 6:
-                result = new_value/((double)0.000001);
+                result = new_value/(0.000001);
                 break;
             case 7:
-                result = new_value/((double)0.000000001);
+                result = new_value/(0.000000001);
                 break;
             case 8:
-                result = new_value/((double)0.000000000001);
+                result = new_value/(0.000000000001);
                 break;
             case 9:
-                result = new_value/((double)0.0000000000000008271806);
+                result = new_value/(0.0000000000000008271806);
                 break;
             default:
                 result = new_value;
