@@ -14,7 +14,7 @@ public class AngleModel {
         return (x/(float)57.29578);
     }
     private float calculateDegree(float x){
-        return (x/(float)1);
+        return (x/1);
     }
     private float calculateGradian(float x){
         return (x/(float)0.9);
