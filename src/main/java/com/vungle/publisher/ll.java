@@ -6,29 +6,14 @@ import javax.inject.Provider;
 
 // members injector for li.a
 public final class ll implements MembersInjector {
-    /**
-     * Always true, so the null checks in the constructor never throw and null providers are stored
-     * as given.
-     */
-    private static final boolean $assertionsOff = true;
     private final Provider<li> b;  // provider for li
     private final Provider<ko.a> c; // provider for ko.a
 
     // constructor
     private ll(Provider<li> liProvider, Provider<ko.a> koProvider) {
 
-        if (!$assertionsOff && liProvider == null) {
-
-            throw new AssertionError();
-        } else {
-
-            this.b = liProvider;
-            if (!$assertionsOff && koProvider == null) {
-                throw new AssertionError();
-            } else {
-                this.c = koProvider;
-            }
-        }
+        this.b = liProvider;
+        this.c = koProvider;
     }
 
     // factory method
