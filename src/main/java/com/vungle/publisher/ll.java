@@ -6,14 +6,14 @@ import javax.inject.Provider;
 
 // members injector for li.a
 public final class ll implements MembersInjector {
-    private final Provider<li> b;  // provider for li
-    private final Provider<ko.a> c; // provider for ko.a
+    private final Provider<li> liProvider;
+    private final Provider<ko.a> koProvider;
 
     // constructor
     private ll(Provider<li> liProvider, Provider<ko.a> koProvider) {
 
-        this.b = liProvider;
-        this.c = koProvider;
+        this.liProvider = liProvider;
+        this.koProvider = koProvider;
     }
 
     // factory method
@@ -31,8 +31,8 @@ public final class ll implements MembersInjector {
 
             // Field a gets the provider itself, so li is resolved later by the member; b is
             // resolved once here, at injection time.
-            member.a = b;              // set the li provider
-            member.b = c.get(); // set the ko.a instance
+            member.a = liProvider;     // set the li provider
+            member.b = koProvider.get(); // set the ko.a instance
         }
     }
 }
