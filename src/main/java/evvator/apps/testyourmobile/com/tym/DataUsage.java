@@ -52,18 +52,18 @@ public class DataUsage extends AppCompatActivity {
      */
     public static String getFileSize(float bytes) {
         String size = "0";
-        float dd = 0;
+        float value = 0;
         if (bytes > 0) {
             if (bytes > 1024 * 1000) {
-                dd = bytes / (1024 * 1024);
-                dd = Math.round(dd * 10);
-                dd = dd / 10;
-                size = dd + " MB";
+                value = bytes / (1024 * 1024);
+                value = Math.round(value * 10);
+                value = value / 10;
+                size = value + " MB";
             } else {
-                dd = bytes / 1024;
-                dd = Math.round(dd * 10);
-                dd = dd / 10;
-                size = dd + " KB";
+                value = bytes / 1024;
+                value = Math.round(value * 10);
+                value = value / 10;
+                size = value + " KB";
             }
         }
         return size;
@@ -75,11 +75,11 @@ public class DataUsage extends AppCompatActivity {
     public String getAppLable(Context context, ApplicationInfo info) {
 
         PackageManager packageManager = context.getPackageManager();
-        String l = "Unknown";
+        String label = "Unknown";
         ApplicationInfo applicationInformation = info;
         if (applicationInformation != null)
-            l = (String) packageManager.getApplicationLabel(applicationInformation);
-        return l;
+            label = (String) packageManager.getApplicationLabel(applicationInformation);
+        return label;
 
     }
 
