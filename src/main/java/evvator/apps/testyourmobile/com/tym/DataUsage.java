@@ -76,9 +76,8 @@ public class DataUsage extends AppCompatActivity {
 
         PackageManager packageManager = context.getPackageManager();
         String label = "Unknown";
-        ApplicationInfo applicationInformation = info;
-        if (applicationInformation != null)
-            label = (String) packageManager.getApplicationLabel(applicationInformation);
+        if (info != null)
+            label = (String) packageManager.getApplicationLabel(info);
         return label;
 
     }
