@@ -21,19 +21,19 @@ import android.os.Handler;
 
         // The difference since the previous run, in bytes over one second. The first run, with the
         // stored value 0, shows the total count.
-        double lastRxBytes = rxBytes - this.activity.lastRxBytes[0];
+        double rxDelta = rxBytes - this.activity.lastRxBytes[0];
 
-        double lastTxBytes = txBytes - this.activity.lastTxBytes[0];
+        double txDelta = txBytes - this.activity.lastTxBytes[0];
 
         // Bytes per second times 8 / 1000 gives kilobits per second; no traffic shows 0.
-        if (lastTxBytes >=0) {
+        if (txDelta >=0) {
 
-            this.activity.uploadSpeedView.setText("Upload Speed    : "+lastTxBytes * 8 / 1000 + " Kbps");
+            this.activity.uploadSpeedView.setText("Upload Speed    : "+txDelta * 8 / 1000 + " Kbps");
         }
 
-        if (lastRxBytes >= 0) {
+        if (rxDelta >= 0) {
 
-            this.activity.downloadSpeedView.setText("Download Speed  : "+lastRxBytes * 8 / 1000+" Kbps");
+            this.activity.downloadSpeedView.setText("Download Speed  : "+rxDelta * 8 / 1000+" Kbps");
         }
 
 
