@@ -396,9 +396,9 @@ public class CallRecorderActivity extends AppCompatActivity
             {
                 e.printStackTrace();
             }
-            String str = (String)o;
+            String result = (String)o;
             // Both checks are needed: "" covers a missing folder, and size 0 covers an empty one.
-            if (str.equals("") || recordedFiles.size() == 0)
+            if (result.equals("") || recordedFiles.size() == 0)
             {
                 recordingList.setVisibility(View.GONE);
                 noRecordsText.setVisibility(View.VISIBLE);
