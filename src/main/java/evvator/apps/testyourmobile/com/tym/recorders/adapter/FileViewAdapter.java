@@ -44,11 +44,11 @@ public class FileViewAdapter extends RecyclerView.Adapter<FileViewAdapter.ViewHo
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        FilesModel object = arrayList.get(position);
+        FilesModel fileModel = arrayList.get(position);
 
-        holder.fileNameText.setText(object.getFileName());
-        holder.durationText.setText(object.getFileDuration());
-        holder.dateText.setText(object.getFileDate());
+        holder.fileNameText.setText(fileModel.getFileName());
+        holder.durationText.setText(fileModel.getFileDuration());
+        holder.dateText.setText(fileModel.getFileDate());
 
     }
 
@@ -97,15 +97,15 @@ public class FileViewAdapter extends RecyclerView.Adapter<FileViewAdapter.ViewHo
                 Intent i;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     i = new Intent(Intent.ACTION_VIEW);
-                    Uri vidUri = FileProvider.getUriForFile(v.getContext(), "evvator.apps.testyourmobile.com.tym.provider", new File(arrayList.get(getAdapterPosition()).getFilePath()));
-                    i.setDataAndType(vidUri, "audio/mp3");
+                    Uri audioUri = FileProvider.getUriForFile(v.getContext(), "evvator.apps.testyourmobile.com.tym.provider", new File(arrayList.get(getAdapterPosition()).getFilePath()));
+                    i.setDataAndType(audioUri, "audio/mp3");
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     v.getContext().startActivity(i);
                 } else {
                     i = new Intent(Intent.ACTION_VIEW);
                     // Before N a plain file URI can be passed to the player.
-                    Uri vidUri = Uri.fromFile(new File(arrayList.get(getAdapterPosition()).getFilePath()));
-                    i.setDataAndType(vidUri, "audio/mp3");
+                    Uri audioUri = Uri.fromFile(new File(arrayList.get(getAdapterPosition()).getFilePath()));
+                    i.setDataAndType(audioUri, "audio/mp3");
                     v.getContext().startActivity(i);
                 }
 
