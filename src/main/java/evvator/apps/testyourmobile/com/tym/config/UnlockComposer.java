@@ -25,11 +25,11 @@ public class UnlockComposer implements Launcher {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("com.zakramlock.Lock.APP_PASSED")) {
-                    String p = intent.getStringExtra("com.zakramlock.extra.PACKAGE_NAME");
-                    if (p != null) {
+                    String packageName = intent.getStringExtra("com.zakramlock.extra.PACKAGE_NAME");
+                    if (packageName != null) {
                         String previous = conf.getAllowedPackage();
-                        conf.setAllowedPackage(p);
-                        if (!p.equals(previous)) {
+                        conf.setAllowedPackage(packageName);
+                        if (!packageName.equals(previous)) {
                             handler.postDelayed(new DisableAllowedPackage(), 60000);
                         }
                     }
