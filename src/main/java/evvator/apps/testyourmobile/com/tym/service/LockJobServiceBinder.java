@@ -97,11 +97,11 @@ public class LockJobServiceBinder extends JobService {
                             RunningTask = mActivityManager.getRunningTasks(1);
                             // Before 5.1 the top running task gives the foreground app;
                             // getRunningTasks(1) returns at most one entry.
-                            ActivityManager.RunningTaskInfo ar = RunningTask.get(0);
+                            ActivityManager.RunningTaskInfo topTask = RunningTask.get(0);
 
                             ComponentName topActivity = null;
-                            if (ar != null) {
-                                topActivity = ar.topActivity;
+                            if (topTask != null) {
+                                topActivity = topTask.topActivity;
                             }
 
 
