@@ -54,15 +54,15 @@ public class AppLockerModel {
     }
 
     //setter for app icon
-    public void setBitmap(Drawable bitmap) {
+    public void setBitmap(Drawable drawable) {
         // Any Drawable (adaptive icons too) is drawn into a bitmap of its own size.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getIntrinsicWidth(), bitmap.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
-        bitmap.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        bitmap.draw(canvas);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the stored bytes.
-        bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         this.bitmapData = stream.toByteArray();
     }
 
