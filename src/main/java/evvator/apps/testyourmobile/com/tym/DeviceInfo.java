@@ -168,8 +168,8 @@ public class DeviceInfo extends AppCompatActivity {
             // An ad is loaded only when at least 300000 ms (5 minutes) have passed since the time
             // from Global.getLongSP. onBackPressed saves the current time under SP_ADS_TIME
             // whenever it shows one.
-            long lastAdsTime = System.currentTimeMillis() - Global.getLongSP(DeviceInfo.this);
-            if (lastAdsTime >= 300000L) {
+            long elapsed = System.currentTimeMillis() - Global.getLongSP(DeviceInfo.this);
+            if (elapsed >= Global.ADS_DIFF_TIME) {
                 interstitialAd = new InterstitialAd(DeviceInfo.this);
                 interstitialAd.setAdUnitId(Utils.getInterstitialAdUnitId(this));
                 interstitialAd.setAdListener(new AdListener() {

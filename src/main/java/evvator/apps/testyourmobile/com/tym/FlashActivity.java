@@ -137,8 +137,7 @@ public class FlashActivity extends AppCompatActivity {
     @SuppressLint({"NewApi"})
     @TargetApi(Build.VERSION_CODES.M)
     private void cameraPermission() {
-        // When the permission is not yet granted, the test starts later
-        // from onRequestPermissionsResult.
+        // When the permission is not yet granted, the test starts later from onRequestPermissionsResult.
         if (checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, this.REQUEST_CODE_ASK_PERMISSIONS);
         } else {

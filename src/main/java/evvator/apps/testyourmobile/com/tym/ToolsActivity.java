@@ -39,7 +39,7 @@ public class ToolsActivity extends AppCompatActivity {
 
         try {
             long elapsed = System.currentTimeMillis() - Global.getLongSP(this);
-            if (elapsed >= 300000) {
+            if (elapsed >= Global.ADS_DIFF_TIME) {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(Utils.getInterstitialAdUnitId(this));
                 interstitialAd.setAdListener(new AdListener() {
